@@ -1,0 +1,62 @@
+package app.fridge;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.MenuItem;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+// mode 0 scans a barcode, mode 1 adds an item by hand
+public final class AddMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    public final int mode;
+    public final Object owner;
+
+    public AddMenuItemListener(int i, Object obj) {
+        this.mode = i;
+        this.owner = obj;
+    }
+
+    @Override // android.view.MenuItem.OnMenuItemClickListener
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        switch (this.mode) {
+            case 0:
+                Activity activity = ((ItemListActivity) this.owner).l();
+                if (activity != null) {
+                    // Without camera permission it only requests it, with request code 145.
+                    // Nothing opens on this click.
+                    if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.CAMERA") != 0) {
+                        ActivityCompat.requestPermissions(((ItemListActivity) this.owner).a0(), new String[]{"android.permission.CAMERA"}, 145);
+                    } else {
+                        ItemListActivity.openBarcodeScanner((ItemListActivity) this.owner);
+                        // The detail fragment is swapped in while the scanner activity is
+                        // starting.
+                        ItemListActivity.replaceFragment((ItemListActivity) this.owner, new ProductDetailFragment());
+                    }
+                    return true;
+                }
+                throw new NullPointerException();
+            case 1:
+                // Manual entry clears lastBarcode, so the detail screen gets none.
+                Activity activity2 = ((ItemListActivity) this.owner).l();
+                SharedPreferences preferences = null;
+                if (activity2 != null) {
+                    preferences = activity2.getSharedPreferences("smartfridgePrefs", 0);
+                }
+                if (preferences != null) {
+                    SharedPreferences.Editor editor = preferences.edit();
+                    if (editor != null) {
+                        SharedPreferences.Editor remove = editor.remove("lastBarcode");
+                        if (remove != null) {
+                            remove.apply();
+                        }
+                    }
+                }
+                ItemListActivity.replaceFragment((ItemListActivity) this.owner, new ProductDetailFragment());
+                return true;
+            default:
+                // Any other mode throws NullPointerException.
+                throw null;
+        }
+    }
+}

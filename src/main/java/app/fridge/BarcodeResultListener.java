@@ -1,0 +1,28 @@
+package app.fridge;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.pelvenor.smartfridge.BarcodeActivity;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * BarcodeAnalyzer registers this on the main thread; the detected list goes to handleBarcodes as
+ * it is, even when empty.
+ */
+public final class BarcodeResultListener<TResult> implements OnSuccessListener {
+    public final BarcodeActivity activity;
+
+    public BarcodeResultListener(BarcodeActivity barcodeActivity) {
+        this.activity = barcodeActivity;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        List list = (List) obj;
+        BarcodeActivity barcodeActivity = this.activity;
+        Intrinsics.b(list, "firebaseVisionBarcodes");
+        BarcodeActivity.handleBarcodes(barcodeActivity, list);
+    }
+}

@@ -1,0 +1,372 @@
+package app.fridge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelvenor.smartfridge.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.UUID;
+
+import k.l.b.f_2;
+
+/**
+ * Edit screen for an existing item. The item's id and storage type arrive through the
+ * "smartfridgePrefs" keys "id" and "storage", which H reads once and then removes.
+ */
+public final class BrowserFragment extends Fragment {
+    public String itemName = "";
+    public String barcode = "";
+    public String imageUrl = "";
+    public Date expiryDate = new Date();
+    public String storageType = "";
+    public String itemId = "";
+    public String quantity = "";
+    public String note = "";
+    /**
+     * When false, saveProduct ignores the picker and writes the placeholder date instead.
+     */
+    public boolean hasDate = true;
+
+    /**
+     * Reads the form, removes the document at the old location and writes a new one under the
+     * storage type now selected in the spinner. The old location must be built before storageType
+     * is overwritten from the spinner, or the wrong document would be removed.
+     */
+    public static final void saveProduct(BrowserFragment fragment) {
+        try {
+            fragment.itemName = b.b.b.a.a.g((EditText) fragment.findCachedViewById(ViewIds.textName), "textName");
+            fragment.barcode = b.b.b.a.a.g((EditText) fragment.findCachedViewById(ViewIds.textboxBarcode), "textboxBarcode");
+            // The picker parts are joined without zero padding, for example day 5, month index 2
+            // and year Y give "5/3/Y". This pattern still parses that as the 5th of March.
+            SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+            Date date;
+            String dateExpression;
+            if (fragment.hasDate) {
+                StringBuilder builder = b.b.b.a.a.s("");
+                DatePicker dayPicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
+                f_2.b(dayPicker, "datePickerExp");
+                StringBuilder dayBuilder = builder.append(dayPicker.getDayOfMonth()).append("/");
+                DatePicker monthPicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
+                f_2.b(monthPicker, "datePickerExp");
+                // getMonth is zero-based, hence the +1.
+                StringBuilder monthBuilder = dayBuilder.append(monthPicker.getMonth() + 1).append("/");
+                DatePicker yearPicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
+                f_2.b(yearPicker, "datePickerExp");
+                date = format.parse(monthBuilder.append(yearPicker.getYear()).toString());
+                dateExpression = "sdf.parse(\"\" + datePicke\u2026\"/\" + datePickerExp.year)";
+            } else {
+                // Items without an expiry date get a far-future placeholder date
+                date = format.parse("12/12/2060");
+                dateExpression = "sdf.parse(\"12/12/2060\")";
+            }
+            f_2.b(date, dateExpression);
+            fragment.expiryDate = date;
+            b.d.d.r.m_2 db = b.d.d.r.m_2.b();
+            b.d.d.l.s user = b.b.b.a.a.D(db, "FirebaseFirestore.getInstance()", "FirebaseAuth.getInstance()").f;
+            // With no current user this branch always ends in a throw, before anything is removed
+            // or written.
+            if (user == null) {
+                f_2.d();
+                throw null;
+            }
+            f_2.b(user, "FirebaseAuth.getInstance().currentUser!!");
+            String uid = ((b.d.d.l.k0.n0) user).e.d;
+            f_2.b(uid, "FirebaseAuth.getInstance().currentUser!!.uid");
+            // The old path uses storageType and itemId as they were loaded. A non-empty group id
+            // switches it from the user's own tree to the group's tree.
+            b.d.d.r.g_2 oldDocument = db.a("users").k(uid).a(fragment.storageType).k(fragment.itemId);
+            f_2.b(oldDocument, "db.collection(\"users\").d\u2026storageType).document(id)");
+            if (!f_2.a(fragment.getGroupId(), "")) {
+                oldDocument = db.a("groups").k(fragment.getGroupId()).a(fragment.storageType).k(fragment.itemId);
+                f_2.b(oldDocument, "db.collection(\"groups\").\u2026storageType).document(id)");
+            }
+            // The old document is removed; the item is written again under the selected storage type
+            oldDocument.b();
+            // Only items moved out of "Shopping List" get a fresh random id. Other items keep
+            // their id under the new storage type.
+            if (f_2.a(fragment.storageType, "Shopping List")) {
+                String newId = UUID.randomUUID().toString();
+                f_2.b(newId, "UUID.randomUUID().toString()");
+                fragment.itemId = newId;
+            }
+            Spinner spinner = (Spinner) fragment.findCachedViewById(ViewIds.storageTypeSpinner);
+            f_2.b(spinner, "storageTypeSpinner");
+            // From here on storageType is the spinner's choice, and it is also stored under
+            // "storage".
+            fragment.storageType = spinner.getSelectedItem().toString();
+            fragment.saveStorageType();
+            fragment.quantity = b.b.b.a.a.g((EditText) fragment.findCachedViewById(ViewIds.textBoxQuantity), "textBoxQuantity");
+            fragment.note = b.b.b.a.a.g((EditText) fragment.findCachedViewById(ViewIds.textNote), "textNote");
+            // The new path uses the same user-or-group rule as the old one, but with the updated
+            // storage type and id.
+            b.d.d.r.g_2 newDocument = db.a("users").k(uid).a(fragment.storageType).k(fragment.itemId);
+            f_2.b(newDocument, "db.collection(\"users\").d\u2026storageType).document(id)");
+            if (!f_2.a(fragment.getGroupId(), "")) {
+                newDocument = db.a("groups").k(fragment.getGroupId()).a(fragment.storageType).k(fragment.itemId);
+                f_2.b(newDocument, "db.collection(\"groups\").\u2026storageType).document(id)");
+            }
+            // Every save writes all nine fields and always resets "done" to false.
+            k.d[] fields = new k.d[9];
+            fields[0] = new k.d<>("name", fragment.itemName);
+            fields[1] = new k.d<>("image_url", fragment.imageUrl);
+            fields[2] = new k.d<>("barcode", fragment.barcode);
+            fields[3] = new k.d<>("date", fragment.expiryDate);
+            fields[4] = new k.d<>("storage_type", fragment.storageType);
+            fields[5] = new k.d<>("id", fragment.itemId);
+            fields[6] = new k.d<>("quantity", fragment.quantity);
+            fields[7] = new k.d<>("done", Boolean.FALSE);
+            fields[8] = new k.d<>("note", fragment.note);
+            b.d.b.b.o.i_2<Void> saveTask = newDocument.e(b.d.d.r.k0.d.W(fields));
+            ProductSavedListener savedListener = new ProductSavedListener<>(fragment);
+            b.d.b.b.o.i0 saveTaskImpl = (b.d.b.b.o.i0) saveTask;
+            if (saveTaskImpl == null) {
+                throw null;
+            }
+            saveTaskImpl.g(b.d.b.b.o.k_2.a, savedListener);
+            ProductSaveFailureListener failureListener = new ProductSaveFailureListener(fragment);
+            saveTaskImpl.e(b.d.b.b.o.k_2.a, failureListener);
+            // Navigation happens right after the listeners are attached, without waiting for the
+            // write to succeed or fail.
+            fragment.replaceFragment(new MainFragment());
+        } catch (Throwable throwable) {
+            // Any failure, including a ParseException from the date, leaves this method unchecked.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Consumes the handed-over id and storage type by removing both keys, then requests that
+     * item's document and wires up the buttons. With no activity the preference values stay null
+     * and the method ends in a throw.
+     */
+    @Override
+    public void H(Bundle bundle) {
+        G = true;
+        Activity activity = l();
+        SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", 0) : null;
+        String string = sharedPreferences != null ? sharedPreferences.getString("id", "") : null;
+        if (string != null) {
+            this.itemId = string;
+            String string2 = sharedPreferences.getString("storage", "");
+            if (string2 != null) {
+                this.storageType = string2;
+                SharedPreferences.Editor edit = sharedPreferences.edit();
+                if (!(edit == null || (edit = edit.remove("storage")) == null)) {
+                    edit.apply();
+                }
+                edit = sharedPreferences.edit();
+                if (!(edit == null || (edit = edit.remove("id")) == null)) {
+                    edit.apply();
+                }
+                // Same user-or-group path rule as saveProduct uses, so a loaded item is saved back
+                // to the place it came from.
+                b.d.d.r.m_2 db = b.d.d.r.m_2.b();
+                b.d.d.l.s user = b.b.b.a.a.D(db, "FirebaseFirestore.getInstance()", "FirebaseAuth.getInstance()").f;
+                if (user == null) {
+                    f_2.d();
+                    throw null;
+                }
+                f_2.b(user, "FirebaseAuth.getInstance().currentUser!!");
+                String uid = ((b.d.d.l.k0.n0) user).e.d;
+                f_2.b(uid, "FirebaseAuth.getInstance().currentUser!!.uid");
+                b.d.d.r.g_2 document = db.a("users").k(uid).a(this.storageType).k(this.itemId);
+                f_2.b(document, "db.collection(\"users\").d\u2026storageType).document(id)");
+                if (!f_2.a(getGroupId(), "")) {
+                    document = db.a("groups").k(getGroupId()).a(this.storageType).k(this.itemId);
+                    f_2.b(document, "db.collection(\"groups\").\u2026storageType).document(id)");
+                }
+                b.d.b.b.o.i_2<b.d.d.r.h_2> task = document.c();
+                ProductLoadedListener loadedListener = new ProductLoadedListener<>(this);
+                b.d.b.b.o.i0 taskImpl = (b.d.b.b.o.i0) task;
+                if (taskImpl == null) {
+                    throw null;
+                }
+                taskImpl.g(b.d.b.b.o.k_2.a, loadedListener);
+                ((Button) findCachedViewById(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveToDbClickListener(this));
+                Spinner spinner = (Spinner) findCachedViewById(ViewIds.storageTypeSpinner);
+                if (spinner != null) {
+                    spinner.setOnItemSelectedListener(new StorageTypeSelectedListener(this));
+                }
+                ((ImageButton) findCachedViewById(ViewIds.buttonSpeechToTextName)).setOnClickListener(new ProductClickListener(0, this));
+                ((ImageButton) findCachedViewById(ViewIds.buttonSpeechToTextQuantity)).setOnClickListener(new ProductClickListener(1, this));
+                ((ImageButton) findCachedViewById(ViewIds.buttonSpeechToTextNote)).setOnClickListener(new ProductClickListener(2, this));
+                ((CheckBox) findCachedViewById(ViewIds.hasDateCheckBox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                        // Keeps hasDate in step with the checkbox. The picker is GONE, not just
+                        // invisible, while no date applies.
+                        CheckBox box = (CheckBox) BrowserFragment.this.findCachedViewById(ViewIds.hasDateCheckBox);
+                        f_2.b(box, "hasDateCheckBox");
+                        if (box.isChecked()) {
+                            DatePicker picker = (DatePicker) BrowserFragment.this.findCachedViewById(ViewIds.datePickerExp);
+                            f_2.b(picker, "datePickerExp");
+                            picker.setVisibility(View.VISIBLE);
+                            BrowserFragment.this.hasDate = true;
+                        } else {
+                            DatePicker picker = (DatePicker) BrowserFragment.this.findCachedViewById(ViewIds.datePickerExp);
+                            f_2.b(picker, "datePickerExp");
+                            picker.setVisibility(View.GONE);
+                            BrowserFragment.this.hasDate = false;
+                        }
+                    }
+                });
+                ((Button) findCachedViewById(ViewIds.ButtonFetchGoogle)).setOnClickListener(new ProductClickListener(3, this));
+                ((Button) findCachedViewById(ViewIds.ButtonCloseBrowser)).setOnClickListener(new ProductClickListener(4, this));
+                return;
+            }
+            f_2.d();
+            throw null;
+        }
+        f_2.d();
+        throw null;
+    }
+
+    @Override
+    public View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The view is not attached to the container here (false). A null inflater ends in a throw.
+        if (layoutInflater != null) {
+            return layoutInflater.inflate(R.layout.product_detail_fragment, viewGroup, false);
+        }
+        f_2.e("inflater");
+        throw null;
+    }
+
+    @Override
+    public void N() {
+        // The view cache is cleared so that views from a discarded hierarchy are not handed out
+        // later.
+        G = true;
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Looks each view up once and caches it by id. Returns null while the fragment has no view. A
+     * null lookup is stored, but because get then returns null, it is looked up again on the next
+     * call.
+     */
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = this.I;
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    /**
+     * Swaps the content of R.id.frameLayout. Does nothing when there is no activity or fragment
+     * manager.
+     */
+    public final void replaceFragment(Fragment fragment) {
+        g.m.d.e activity = l();
+        g.m.d.r fragmentManager = activity != null ? activity.C() : null;
+        if (fragmentManager != null) {
+            g.m.d.z transaction = new g.m.d.a(fragmentManager);
+            transaction.i(R.id.frameLayout, fragment, null);
+            transaction.d();
+        }
+    }
+
+    @Override
+    public void I(int requestCode, int resultCode, Intent intent) {
+        ArrayList stringArrayListExtra;
+        if (requestCode == 104 && resultCode == -1) {
+            EditText editText = (EditText) findCachedViewById(ViewIds.textName);
+            if (intent != null) {
+                stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+            } else {
+                stringArrayListExtra = null;
+            }
+            editText.setText(String.valueOf(stringArrayListExtra != null ? (String) stringArrayListExtra.get(0) : null));
+        }
+        if (requestCode == 105 && resultCode == -1) {
+            EditText quantityText = (EditText) findCachedViewById(ViewIds.textBoxQuantity);
+            if (intent != null) {
+                stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+            } else {
+                stringArrayListExtra = null;
+            }
+            quantityText.setText(String.valueOf(stringArrayListExtra != null ? (String) stringArrayListExtra.get(0) : null));
+        }
+        if (requestCode == 106 && resultCode == -1) {
+            EditText editText2 = (EditText) findCachedViewById(ViewIds.textNote);
+            if (intent != null) {
+                stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+            } else {
+                stringArrayListExtra = null;
+            }
+            editText2.setText(String.valueOf(stringArrayListExtra != null ? (String) stringArrayListExtra.get(0) : null));
+        }
+    }
+
+    /**
+     * "gid" from preferences. An empty value means no group, so item paths stay under the user's
+     * own tree. Throws when there is no activity.
+     */
+    public final String getGroupId() {
+        Activity activity = l();
+        SharedPreferences sharedPreferences = null;
+        if (activity != null) {
+            sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", 0);
+        }
+        String string = sharedPreferences != null ? sharedPreferences.getString("gid", "") : null;
+        if (string != null) {
+            return string;
+        }
+        f_2.d();
+        throw null;
+    }
+
+    /**
+     * Stores the spinner's storage type under "storage", the key H consumes on the next load.
+     * Throws when there is no activity.
+     */
+    public final void saveStorageType() {
+        Activity activity = l();
+        if (activity != null) {
+            SharedPreferences.Editor edit = activity.getSharedPreferences("smartfridgePrefs", 0).edit();
+            Spinner spinner = (Spinner) findCachedViewById(ViewIds.storageTypeSpinner);
+            f_2.b(spinner, "storageTypeSpinner");
+            edit.putString("storage", spinner.getSelectedItem().toString());
+            edit.apply();
+            return;
+        }
+        f_2.d();
+        throw null;
+    }
+
+    // Rethrows checked exceptions (such as date parse errors) without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,27 @@
+package app.fridge;
+
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class DeleteFailureCallback implements OnFailureListener {
+    public final SettingsFragment fragment;
+
+    public DeleteFailureCallback(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final void onFailure(Exception exc) {
+        // Every failure gets the same re-sign-in message, whatever its cause; a null exception
+        // ends with an exception instead.
+        if (exc != null) {
+            Toast.makeText(this.fragment.l(), "Please sign out and sign back in before deleting your account so we know its you", 1).show();
+        } else {
+            Intrinsics.e("it");
+            throw null;
+        }
+    }
+}

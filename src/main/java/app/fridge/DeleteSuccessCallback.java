@@ -1,0 +1,23 @@
+package app.fridge;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.pelvenor.smartfridge.LoginActivity;
+
+public final class DeleteSuccessCallback<TResult> implements OnSuccessListener {
+    public final SettingsFragment fragment;
+
+    public DeleteSuccessCallback(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // Shows a long toast (duration 1), then passes an Intent for LoginActivity to k0.
+        Toast.makeText(this.fragment.l(), "Take care!", 1).show();
+        SettingsFragment settingsFragment = this.fragment;
+        settingsFragment.k0(new Intent(settingsFragment.l(), LoginActivity.class));
+    }
+}

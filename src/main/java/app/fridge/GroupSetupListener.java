@@ -1,0 +1,49 @@
+package app.fridge;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.QuerySnapshot;
+
+/**
+ * Runs after the user's current-group document is written and records the new group locally.
+ */
+public final class GroupSetupListener<TResult> implements OnSuccessListener {
+    @Override
+    public void onSuccess(Object data) {
+        // Staged edits persist only on apply(), so the group id, owner flag and connection flag
+        // all land in one write.
+        this.writer.editor.putString("gid", this.groupId);
+        this.writer.editor.putBoolean("owner", true);
+        this.writer.editor.putBoolean("connection", true);
+        this.writer.editor.apply();
+        // The group owner's own lists are loaded once the group exists
+        if (this.writer.fragment.owner) {
+            // The four loads run in parallel; each listener gets an index (0 fridge, 1 freezer, 2
+            // pantry, 3 shopping list) so results stay apart.
+            final Task<QuerySnapshot> FridgeDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Fridge").get();
+            unnamed.ListSnapshotListener FridgeList = new unnamed.ListSnapshotListener<>(0, this);
+            FridgeDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FridgeList);
+            final Task<QuerySnapshot> FreezerDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Freezer").get();
+            unnamed.ListSnapshotListener FreezerList = new unnamed.ListSnapshotListener<>(1, this);
+            FreezerDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FreezerList);
+            final Task<QuerySnapshot> PantryDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Pantry").get();
+            unnamed.ListSnapshotListener PantryList = new unnamed.ListSnapshotListener<>(2, this);
+            PantryDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, PantryList);
+            final Task<QuerySnapshot> shoppingListDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Shopping List").get();
+            unnamed.ListSnapshotListener ShoppingListList = new unnamed.ListSnapshotListener<>(3, this);
+            shoppingListDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, ShoppingListList);
+        }
+        // Runs without waiting for the list loads, so setup finishes before the lists may have
+        // arrived.
+        this.writer.fragment.finishSetup();
+    }
+
+    public final GroupWriter writer;
+    public final String groupId;
+
+    public GroupSetupListener(GroupWriter groupWriter, String groupId_) {
+        this.writer = groupWriter;
+        this.groupId = groupId_;
+    }
+}

@@ -1,0 +1,48 @@
+package app.fridge;
+
+import android.content.SharedPreferences;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.HashMap;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+/**
+ * Runs after the group document is created; its generated id becomes the value stored in the
+ * user's current-group document.
+ */
+public final class GroupWriter<TResult> implements OnSuccessListener {
+    @Override
+    public void onSuccess(Object data) {
+        // The id is read only here, once creation has succeeded, so it always names a group that
+        // exists.
+        String groupId = this.groupRef.getId();
+        HashMap Newproj = MapsKt.hashMapOf(new Pair<>("gid", groupId));
+        DocumentReference currentRef = this.db.collection("users").document(this.userId).collection("group").document("current");
+        Task<Void> task = currentRef.set(Newproj);
+        GroupSetupListener GroupSetup = new GroupSetupListener<>(this, groupId);
+        // Delivered on the main thread because the follow-up writes preferences and updates the
+        // fragment's UI.
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, GroupSetup);
+    }
+
+    public final UserIds fragment;
+    public final DocumentReference groupRef;
+    public final FirebaseFirestore db;
+    public final String userId;
+    public final SharedPreferences.Editor editor;
+
+    public GroupWriter(UserIds fragment_, DocumentReference groupRef_, FirebaseFirestore db, String userId_, SharedPreferences.Editor editor) {
+        this.fragment = fragment_;
+        this.groupRef = groupRef_;
+        this.db = db;
+        this.userId = userId_;
+        this.editor = editor;
+    }
+}

@@ -1,0 +1,30 @@
+package app.fridge;
+
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * After the invite is saved remotely, keeps its id locally and shows it in the group id box.
+ */
+public final class InviteIdListener<TResult> implements OnSuccessListener {
+    @Override
+    public void onSuccess(Object data) {
+        // Written only on success, so the stored invite id always refers to an invite that was
+        // saved.
+        editor.putString("inviteID", inviteId);
+        editor.apply();
+        ((EditText) fragment.findCachedView(ViewIds.TextBoxGID)).setText(inviteId);
+    }
+
+    public final UserIds fragment;
+    public final SharedPreferences.Editor editor;
+    public final String inviteId;
+
+    public InviteIdListener(UserIds fragment_, SharedPreferences.Editor editor_, String inviteId_) {
+        this.fragment = fragment_;
+        this.editor = editor_;
+        this.inviteId = inviteId_;
+    }
+}

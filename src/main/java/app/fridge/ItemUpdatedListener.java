@@ -1,0 +1,21 @@
+package app.fridge;
+
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * Shows a short toast after an item write succeeds. 0 is Toast.LENGTH_SHORT.
+ */
+public final class ItemUpdatedListener<TResult> implements OnSuccessListener<Void> {
+    public final BrowserFragment fragment;
+
+    public ItemUpdatedListener(BrowserFragment browserFragment) {
+        this.fragment = browserFragment;
+    }
+
+    @Override
+    public void onSuccess(Void result) {
+        Toast.makeText(this.fragment.l(), "Item Updated", 0).show();
+    }
+}

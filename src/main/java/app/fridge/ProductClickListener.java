@@ -1,0 +1,158 @@
+package app.fridge;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import java.util.Locale;
+
+import k.l.b.f_2;
+
+/**
+ * One listener for five buttons of BrowserFragment, chosen by index. 0, 1 and 2 start dictation
+ * with request codes 104, 105 and 106. 3 opens the image search. 4 hides the browser panel. Any
+ * other index throws, and owner must be a BrowserFragment.
+ */
+public final class ProductClickListener implements View.OnClickListener {
+    public final int index;
+    public final Object owner;
+
+    @Override
+    public final void onClick(View view) {
+        Context toastContext;
+        if (this.index != 0) {
+            if (this.index != 1) {
+                if (this.index != 2) {
+                    if (this.index != 3) {
+                        if (this.index == 4) {
+                            ConstraintLayout constraintLayout2 = (ConstraintLayout) ((BrowserFragment) this.owner).findCachedViewById(ViewIds.BrowserGroup);
+                            f_2.b(constraintLayout2, "BrowserGroup");
+                            constraintLayout2.setVisibility(View.GONE);
+                            return;
+                        }
+                        throw null;
+                    } else if (TextUtils.isEmpty(((EditText) ((BrowserFragment) this.owner).findCachedViewById(ViewIds.textName)).getText())) {
+                        EditText editText = (EditText) ((BrowserFragment) this.owner).findCachedViewById(ViewIds.textName);
+                        f_2.b(editText, "textName");
+                        editText.setError("Item name is required!");
+                        return;
+                    } else {
+                        BrowserFragment browserFragment = (BrowserFragment) this.owner;
+                        EditText editText2 = (EditText) browserFragment.findCachedViewById(ViewIds.textName);
+                        f_2.b(editText2, "textName");
+                        // The name is passed through Uri.encode, so spaces and symbols survive in
+                        // the query, for example "soy milk" becomes "soy%20milk".
+                        String name = editText2.getText().toString();
+                        ConstraintLayout constraintLayout3 = (ConstraintLayout) browserFragment.findCachedViewById(ViewIds.BrowserGroup);
+                        f_2.b(constraintLayout3, "BrowserGroup");
+                        constraintLayout3.setVisibility(View.VISIBLE);
+                        WebView webView = (WebView) browserFragment.findCachedViewById(ViewIds.imageWebView);
+                        f_2.b(webView, "imageWebView");
+                        WebSettings settings = webView.getSettings();
+                        f_2.b(settings, "imageWebView.settings");
+                        // JavaScript is turned on for the search page, and page events go to
+                        // ProductWebViewClient with the fragment.
+                        settings.setJavaScriptEnabled(true);
+                        webView = (WebView) browserFragment.findCachedViewById(ViewIds.imageWebView);
+                        f_2.b(webView, "imageWebView");
+                        webView.setWebViewClient(new ProductWebViewClient(browserFragment));
+                        ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).setLayerType(2, null);
+                        ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).loadUrl("https://www.ecosia.org/images?q=" + Uri.encode(name) + "&size=medium&license=share");
+                        ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).setInitialScale(100);
+                        return;
+                    }
+                }
+                Fragment fragment = (BrowserFragment) this.owner;
+                // A null context ends in a throw.
+                Context context = fragment.r();
+                if (context != null) {
+                    f_2.b(context, "this.context!!");
+                    // When the RECORD_AUDIO check is nonzero, the permission is passed on with
+                    // code 145 and this click ends. Dictation starts only on a later click.
+                    if (g.i.f.a.a(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                        g.i.e.a.m(fragment.a0(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
+                        return;
+                    }
+                    // Free-form model in the device's default locale. The answer returns to
+                    // BrowserFragment.I under code 106.
+                    Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                    intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                    intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+                    intent.putExtra("android.speech.extra.PROMPT", "What's the note?");
+                    try {
+                        fragment.startActivityForResult(intent, 106);
+                        return;
+                    } catch (ActivityNotFoundException e) {
+                        toastContext = fragment.l();
+                    }
+                } else {
+                    f_2.d();
+                    throw null;
+                }
+            } else {
+                Fragment fragment = (BrowserFragment) this.owner;
+                Context context = fragment.r();
+                if (context != null) {
+                    f_2.b(context, "this.context!!");
+                    if (g.i.f.a.a(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                        g.i.e.a.m(fragment.a0(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
+                        return;
+                    }
+                    Intent intent2 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                    intent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                    intent2.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+                    intent2.putExtra("android.speech.extra.PROMPT", "Say the item's name");
+                    try {
+                        fragment.startActivityForResult(intent2, 105);
+                        return;
+                    } catch (ActivityNotFoundException e) {
+                        toastContext = fragment.l();
+                    }
+                } else {
+                    f_2.d();
+                    throw null;
+                }
+            }
+        } else {
+            Fragment fragment = (BrowserFragment) this.owner;
+            Context context = fragment.r();
+            if (context != null) {
+                f_2.b(context, "this.context!!");
+                if (g.i.f.a.a(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                    g.i.e.a.m(fragment.a0(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
+                    return;
+                }
+                Intent intent3 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                intent3.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                intent3.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+                intent3.putExtra("android.speech.extra.PROMPT", "Say the item's name");
+                try {
+                    fragment.startActivityForResult(intent3, 104);
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    toastContext = fragment.l();
+                }
+            } else {
+                f_2.d();
+                throw null;
+            }
+        }
+        // Reached only after startActivityForResult found no activity to handle speech.
+        Toast.makeText(toastContext, "Sorry your device not supported", Toast.LENGTH_SHORT).show();
+    }
+
+    public ProductClickListener(int i, Object obj) {
+        this.index = i;
+        this.owner = obj;
+    }
+}

@@ -1,0 +1,30 @@
+package app.fridge;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import k.l.b.f_2;
+
+/**
+ * Save button for ProductDetailFragment. An empty name only flags the field, and nothing is saved
+ * until a name is entered.
+ */
+public final class SaveOnClickListener implements View.OnClickListener {
+    public final ProductDetailFragment fragment;
+
+    public SaveOnClickListener(ProductDetailFragment productDetailFragment) {
+        this.fragment = productDetailFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (TextUtils.isEmpty(((EditText) this.fragment.findCachedViewById(ViewIds.textName)).getText())) {
+            EditText editText = (EditText) this.fragment.findCachedViewById(ViewIds.textName);
+            f_2.b(editText, "textName");
+            editText.setError("Item name is required!");
+            return;
+        }
+        ProductDetailFragment.saveProduct(this.fragment);
+    }
+}

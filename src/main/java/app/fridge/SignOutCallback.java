@@ -1,0 +1,35 @@
+package app.fridge;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.pelvenor.smartfridge.LoginActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SignOutCallback<TResult> implements OnCompleteListener<Void> {
+    public final SettingsFragment fragment;
+
+    public SignOutCallback(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final void onComplete(Task<Void> task) {
+        // Runs on completion whether or not the task succeeded, so preferences are cleared even
+        // after a failed sign-out.
+        if (task != null) {
+            SharedPreferences.Editor edit = this.fragment.r().getSharedPreferences("smartfridgePrefs", 0).edit();
+            edit.clear();
+            // clear removes every key in this file; apply writes in the background.
+            edit.apply();
+            SettingsFragment settingsFragment = this.fragment;
+            settingsFragment.k0(new Intent(settingsFragment.l(), LoginActivity.class));
+            return;
+        }
+        Intrinsics.e("it");
+        throw null;
+    }
+}

@@ -1,0 +1,40 @@
+package app.fridge;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.otaliastudios.cameraview.CameraView;
+
+/**
+ * Starts a single capture and disables the button until PhotoCaptureCallback enables it again.
+ */
+public final class TakePictureClickListener implements View.OnClickListener {
+
+    public final AddBarcodeFragment activity;
+
+    public TakePictureClickListener(AddBarcodeFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A new CaptureListener is added on every click and never removed here, so listeners pile up
+     * if the user captures repeatedly.
+     */
+    @Override
+    public final void onClick(View view) {
+        ((CameraView) activity.findCachedView(ViewIds.camera2)).p.add(
+                new CaptureListener(this));                                                         // register the camera listener for the capture
+        ((CameraView) activity.findCachedView(ViewIds.camera2)).m();                                // take the picture
+        ((ImageButton) activity.findCachedView(ViewIds.buttonTakePicture)).setEnabled(false);
+    }
+
+    // Camera listener added for each capture; keeps the click listener that created it
+    public static final class CaptureListener extends b.e.a.c {
+
+        public final TakePictureClickListener listener;
+
+        public CaptureListener(TakePictureClickListener listener) {
+            this.listener = listener;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+import app.fridge.ItemListActivity;
+
+/**
+ * Menu listener that sets the sort key on the ItemListActivity owner and redraws its list; mode 0
+ * sorts by name, mode 1 by date.
+ */
+public final class SortMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    public final int mode;
+    public final Object owner;
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        int i = this.mode;
+        if (i == 0) {
+            ((ItemListActivity)this.owner).sortField = "name";
+            ((ItemListActivity)this.owner).displayItems(((ItemListActivity)this.owner).itemsList);
+            // Returning true marks the click as consumed, so no further menu handling runs.
+            return true;
+        } else if (i == 1) {
+            ((ItemListActivity)this.owner).sortField = "date";
+            ((ItemListActivity)this.owner).displayItems(((ItemListActivity)this.owner).itemsList);
+            return true;
+        } else {
+            throw null;
+        }
+    }
+
+    public SortMenuItemListener(int i, Object obj) {
+        this.mode = i;
+        this.owner = obj;
+    }
+}
