@@ -5,23 +5,22 @@ import app.fridge.FridgeSaveResult;
 import app.fridge.GroupSetupListener;
 import app.fridge.PantrySaveResult;
 import app.fridge.ShoppingSaveResult;
-import app.fridge.UserIds;
 
-import b.d.b.b.o.f_2;
-import b.d.b.b.o.i0;
-import b.d.b.b.o.i_2;
-import b.d.b.b.o.k_2;
-import b.d.d.r.a0;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.pelvenor.smartfridge.Items;
 
-import java.util.ArrayList;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Pushes snapshot items into the current user's group under "groups"; mode picks the target
  * collection, and the owner must be a GroupSetupListener.
  */
-public final class GroupItemSyncListener<TResult> implements f_2 {
+public final class GroupItemSyncListener<TResult> implements OnSuccessListener {
     public final int mode;
     public final Object owner;
 
@@ -29,71 +28,67 @@ public final class GroupItemSyncListener<TResult> implements f_2 {
      * Each item is written to groups/<groupId>/Fridge/<item id>, so the item id is the document
      * key and a duplicate id overwrites the earlier write.
      */
-    private final void syncFridge(a0 snapshot) {
+    private final void syncFridge(QuerySnapshot snapshot) {
         // An empty snapshot writes nothing; every item gets its own write, with no batching across
         // items.
-        for (Items items : (ArrayList<Items>) (ArrayList) snapshot.h(Items.class)) {
+        for (Items items : snapshot.toObjects(Items.class)) {
             // The stored map always holds these nine fields, so a field missing from Items is
             // written as whatever its getter returns rather than left out.
-            i_2<Void> task = ((GroupSetupListener) this.owner).writer.db.a("groups").k(UserIds.groupId(((GroupSetupListener) this.owner).writer.user)).a("Fridge").k(items.getId()).e(b.d.d.r.k0.d.W(new k.d[]{new k.d<>("name", items.getName()), new k.d<>("image_url", items.getImage_url()), new k.d<>("barcode", items.getBarcode()), new k.d<>("date", items.getDate()), new k.d<>("storage_type", items.getStorage_type()), new k.d<>("id", items.getId()), new k.d<>("quantity", items.getQuantity()), new k.d<>("done", items.getDone()), new k.d<>("note", items.getNote())}));
+            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Fridge").document(items.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", items.getName()), new Pair<>("image_url", items.getImage_url()), new Pair<>("barcode", items.getBarcode()), new Pair<>("date", items.getDate()), new Pair<>("storage_type", items.getStorage_type()), new Pair<>("id", items.getId()), new Pair<>("quantity", items.getQuantity()), new Pair<>("done", items.getDone()), new Pair<>("note", items.getNote())}));
             FridgeSaveResult fridgeSaveResult = FridgeSaveResult.INSTANCE;
-            i0 i0Var = (i0) task;
             // The result listener is attached per write; a failure of one item does not stop the
             // loop from sending the rest.
-            i0Var.g(k_2.a, fridgeSaveResult);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, fridgeSaveResult);
         }
     }
 
     /**
      * Same write as the fridge sync but into the "Pantry" collection.
      */
-    private final void syncPantry(a0 snapshot) {
-        for (Items items : (ArrayList<Items>) (ArrayList) snapshot.h(Items.class)) {
-            i_2<Void> task = ((GroupSetupListener) this.owner).writer.db.a("groups").k(UserIds.groupId(((GroupSetupListener) this.owner).writer.user)).a("Pantry").k(items.getId()).e(b.d.d.r.k0.d.W(new k.d[]{new k.d<>("name", items.getName()), new k.d<>("image_url", items.getImage_url()), new k.d<>("barcode", items.getBarcode()), new k.d<>("date", items.getDate()), new k.d<>("storage_type", items.getStorage_type()), new k.d<>("id", items.getId()), new k.d<>("quantity", items.getQuantity()), new k.d<>("done", items.getDone()), new k.d<>("note", items.getNote())}));
+    private final void syncPantry(QuerySnapshot snapshot) {
+        for (Items items : snapshot.toObjects(Items.class)) {
+            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Pantry").document(items.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", items.getName()), new Pair<>("image_url", items.getImage_url()), new Pair<>("barcode", items.getBarcode()), new Pair<>("date", items.getDate()), new Pair<>("storage_type", items.getStorage_type()), new Pair<>("id", items.getId()), new Pair<>("quantity", items.getQuantity()), new Pair<>("done", items.getDone()), new Pair<>("note", items.getNote())}));
             PantrySaveResult pantrySaveResult = PantrySaveResult.INSTANCE;
-            i0 i0Var = (i0) task;
-            i0Var.g(k_2.a, pantrySaveResult);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, pantrySaveResult);
         }
     }
 
     /**
      * Collection name contains a space and must match "Shopping List" exactly wherever it is read.
      */
-    private final void syncShoppingList(a0 snapshot) {
-        for (Items items : (ArrayList<Items>) (ArrayList) snapshot.h(Items.class)) {
-            i_2<Void> task = ((GroupSetupListener) this.owner).writer.db.a("groups").k(UserIds.groupId(((GroupSetupListener) this.owner).writer.user)).a("Shopping List").k(items.getId()).e(b.d.d.r.k0.d.W(new k.d[]{new k.d<>("name", items.getName()), new k.d<>("image_url", items.getImage_url()), new k.d<>("barcode", items.getBarcode()), new k.d<>("date", items.getDate()), new k.d<>("storage_type", items.getStorage_type()), new k.d<>("id", items.getId()), new k.d<>("quantity", items.getQuantity()), new k.d<>("done", items.getDone()), new k.d<>("note", items.getNote())}));
+    private final void syncShoppingList(QuerySnapshot snapshot) {
+        for (Items items : snapshot.toObjects(Items.class)) {
+            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Shopping List").document(items.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", items.getName()), new Pair<>("image_url", items.getImage_url()), new Pair<>("barcode", items.getBarcode()), new Pair<>("date", items.getDate()), new Pair<>("storage_type", items.getStorage_type()), new Pair<>("id", items.getId()), new Pair<>("quantity", items.getQuantity()), new Pair<>("done", items.getDone()), new Pair<>("note", items.getNote())}));
             ShoppingSaveResult shoppingSaveResult = ShoppingSaveResult.INSTANCE;
-            i0 i0Var = (i0) task;
-            i0Var.g(k_2.a, shoppingSaveResult);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, shoppingSaveResult);
         }
     }
 
     /**
      * Same write as the fridge sync but into the "Freezer" collection.
      */
-    private final void syncFreezer(a0 snapshot) {
-        for (Items items : (ArrayList<Items>) (ArrayList) snapshot.h(Items.class)) {
-            i_2<Void> task = ((GroupSetupListener) this.owner).writer.db.a("groups").k(UserIds.groupId(((GroupSetupListener) this.owner).writer.user)).a("Freezer").k(items.getId()).e(b.d.d.r.k0.d.W(new k.d[]{new k.d<>("name", items.getName()), new k.d<>("image_url", items.getImage_url()), new k.d<>("barcode", items.getBarcode()), new k.d<>("date", items.getDate()), new k.d<>("storage_type", items.getStorage_type()), new k.d<>("id", items.getId()), new k.d<>("quantity", items.getQuantity()), new k.d<>("done", items.getDone()), new k.d<>("note", items.getNote())}));
+    private final void syncFreezer(QuerySnapshot snapshot) {
+        for (Items items : snapshot.toObjects(Items.class)) {
+            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Freezer").document(items.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", items.getName()), new Pair<>("image_url", items.getImage_url()), new Pair<>("barcode", items.getBarcode()), new Pair<>("date", items.getDate()), new Pair<>("storage_type", items.getStorage_type()), new Pair<>("id", items.getId()), new Pair<>("quantity", items.getQuantity()), new Pair<>("done", items.getDone()), new Pair<>("note", items.getNote())}));
             FreezerSaveResult freezerSaveResult = FreezerSaveResult.INSTANCE;
-            i0 i0Var = (i0) task;
-            i0Var.g(k_2.a, freezerSaveResult);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, freezerSaveResult);
         }
     }
 
     // Copies every item of the snapshot into the group collection selected by mode.
     @Override
-    public final void a(Object obj) {
+    public final void onSuccess(Object obj) {
         // Mode order is fridge 0, freezer 1, pantry 2, shopping list 3; it differs from the order
         // of the methods above.
         int i = this.mode;
         if (i == 0) {
-            syncFridge((a0) obj);
+            syncFridge((QuerySnapshot) obj);
         } else if (i == 1) {
-            syncFreezer((a0) obj);
+            syncFreezer((QuerySnapshot) obj);
         } else if (i == 2) {
-            syncPantry((a0) obj);
+            syncPantry((QuerySnapshot) obj);
         } else if (i == 3) {
-            syncShoppingList((a0) obj);
+            syncShoppingList((QuerySnapshot) obj);
         } else {
             throw null;
         }

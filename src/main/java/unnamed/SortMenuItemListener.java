@@ -17,12 +17,12 @@ public final class SortMenuItemListener implements MenuItem.OnMenuItemClickListe
         int i = this.mode;
         if (i == 0) {
             ((ItemListActivity)this.owner).sortField = "name";
-            ((ItemListActivity)this.owner).displayItems(((ItemListActivity)this.owner).itemsList);
+            ((ItemListActivity)this.owner).loadItems(((ItemListActivity)this.owner).currentStorage);
             // Returning true marks the click as consumed, so no further menu handling runs.
             return true;
         } else if (i == 1) {
             ((ItemListActivity)this.owner).sortField = "date";
-            ((ItemListActivity)this.owner).displayItems(((ItemListActivity)this.owner).itemsList);
+            ((ItemListActivity)this.owner).loadItems(((ItemListActivity)this.owner).currentStorage);
             return true;
         } else {
             throw null;

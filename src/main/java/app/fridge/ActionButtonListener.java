@@ -122,7 +122,7 @@ public final class ActionButtonListener implements View.OnClickListener {
                     WebView webView = (WebView) fragment.findViewCached(ViewIds.imageWebView);
                     WebSettings settings = webView.getSettings();
                     settings.setJavaScriptEnabled(true);
-                    ((WebView) fragment.findViewCached(ViewIds.imageWebView)).setWebViewClient(new ProductWebViewClient(fragment));
+                    ((WebView) fragment.findViewCached(ViewIds.imageWebView)).setWebViewClient(new BrowserClient(fragment));
                     ((WebView) fragment.findViewCached(ViewIds.imageWebView)).setLayerType(2, null);
                     ((WebView) fragment.findViewCached(ViewIds.imageWebView))
                             .loadUrl("https://www.ecosia.org/images?q=" + Uri.encode(searchText) + "&size=medium&license=share");

@@ -87,7 +87,7 @@ public final class AddBarcodeClickListener implements View.OnClickListener {
                         byte[] bytes = t.photoBytes;
 
                         UploadTask uploadTask = nameRef.putBytes(bytes);
-                        UploadFailureListener onFailure = new UploadFailureListener(t);
+                        PhotoUploadFailureListener onFailure = new PhotoUploadFailureListener(t);
                         uploadTask.addOnFailureListener(onFailure);
                         BarcodeLookupListener Lookup = new BarcodeLookupListener<>(t, nameRef, barcode);
                         // The failure and success listeners take over from here; the button stays

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
@@ -61,15 +61,12 @@ public final class AddItemClickListener implements View.OnClickListener {
 
         // The button is looked up only for its context, which the dialog builder needs.
         Button button = (Button) parent.scanFragment.findViewCached(ViewIds.buttonSaveToDB);                    // get the context
-        g.b.k.g_2.a dialog = new g.b.k.g_2.a(button.getContext());                                  // create a dialog to ask the user if they wish to add it
-        AlertController.b_2 params = dialog.a;
+        AlertDialog.Builder dialog = new AlertDialog.Builder(button.getContext());                                  // create a dialog to ask the user if they wish to add it
         // Unlike the not-found dialog, this one does not set the cancelable flag, so the user can
         // dismiss it without picking either button.
-        params.h = "Would you like to add it? You and other users can scan it next time!";
-        params.i = "Yes";
-        params.j = listener;                                                                        // set the eventhandler
-        params.k = "No";
-        params.l = listener;                                                                        // set the eventhandler
-        dialog.b();                                                                                 // output the dialog to the screen
+        dialog.setMessage("Would you like to add it? You and other users can scan it next time!");
+        dialog.setPositiveButton("Yes", listener);                                                                       // set the eventhandler
+        dialog.setNegativeButton("No", listener);                                                                       // set the eventhandler
+        dialog.show();                                                                                 // output the dialog to the screen
     }
 }

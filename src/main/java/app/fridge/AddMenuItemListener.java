@@ -21,12 +21,12 @@ public final class AddMenuItemListener implements MenuItem.OnMenuItemClickListen
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (this.mode) {
             case 0:
-                Activity activity = ((ItemListActivity) this.owner).l();
+                Activity activity = ((ItemListActivity) this.owner).getActivity();
                 if (activity != null) {
                     // Without camera permission it only requests it, with request code 145.
                     // Nothing opens on this click.
                     if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.CAMERA") != 0) {
-                        ActivityCompat.requestPermissions(((ItemListActivity) this.owner).a0(), new String[]{"android.permission.CAMERA"}, 145);
+                        ActivityCompat.requestPermissions(((ItemListActivity) this.owner).requireActivity(), new String[]{"android.permission.CAMERA"}, 145);
                     } else {
                         ItemListActivity.openBarcodeScanner((ItemListActivity) this.owner);
                         // The detail fragment is swapped in while the scanner activity is
@@ -38,7 +38,7 @@ public final class AddMenuItemListener implements MenuItem.OnMenuItemClickListen
                 throw new NullPointerException();
             case 1:
                 // Manual entry clears lastBarcode, so the detail screen gets none.
-                Activity activity2 = ((ItemListActivity) this.owner).l();
+                Activity activity2 = ((ItemListActivity) this.owner).getActivity();
                 SharedPreferences preferences = null;
                 if (activity2 != null) {
                     preferences = activity2.getSharedPreferences("smartfridgePrefs", 0);

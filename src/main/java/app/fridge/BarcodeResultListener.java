@@ -22,7 +22,7 @@ public final class BarcodeResultListener<TResult> implements OnSuccessListener {
     public void onSuccess(Object obj) {
         List list = (List) obj;
         BarcodeActivity barcodeActivity = this.activity;
-        Intrinsics.b(list, "firebaseVisionBarcodes");
-        BarcodeActivity.handleBarcodes(barcodeActivity, list);
+        Intrinsics.checkExpressionValueIsNotNull(list, "firebaseVisionBarcodes");
+        barcodeActivity.handleBarcodes(list);
     }
 }

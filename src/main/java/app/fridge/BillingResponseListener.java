@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingResult;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * onBillingReady runs only when billingResult.a is 0; other values do nothing.
+ * updateSubscriptionUi runs only when the response code is 0; other values do nothing.
  */
 public final class BillingResponseListener implements BillingClientStateListener {
     public final PremiumFragment fragment;
@@ -26,13 +26,13 @@ public final class BillingResponseListener implements BillingClientStateListener
     public void onBillingSetupFinished(BillingResult billingResult) {
         // A null result ends with an exception.
         if (billingResult != null) {
-            if (billingResult.a == 0) {
-                this.fragment.onBillingReady();
+            if (billingResult.getResponseCode() == 0) {
+                this.fragment.updateSubscriptionUi();
                 return;
             }
             return;
         }
-        Intrinsics.e("billingResult");
+        Intrinsics.throwNpe("billingResult");
         throw null;
     }
 }

@@ -16,7 +16,17 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.pelvenor.smartfridge.R;
 
 import java.text.SimpleDateFormat;
@@ -25,11 +35,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.UUID;
 
-import k.l.b.f_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edit screen for an existing item. The item's id and storage type arrive through the
- * "smartfridgePrefs" keys "id" and "storage", which H reads once and then removes.
+ * "smartfridgePrefs" keys "id" and "storage", which onActivityCreated reads once and then removes.
  */
 public final class BrowserFragment extends Fragment {
     public String itemName = "";
@@ -52,24 +64,24 @@ public final class BrowserFragment extends Fragment {
      */
     public static final void saveProduct(BrowserFragment fragment) {
         try {
-            fragment.itemName = b.b.b.a.a.g((EditText) fragment.findCachedViewById(ViewIds.textName), "textName");
-            fragment.barcode = b.b.b.a.a.g((EditText) fragment.findCachedViewById(ViewIds.textboxBarcode), "textboxBarcode");
+            fragment.itemName = ((EditText) fragment.findCachedViewById(ViewIds.textName)).getText().toString();
+            fragment.barcode = ((EditText) fragment.findCachedViewById(ViewIds.textboxBarcode)).getText().toString();
             // The picker parts are joined without zero padding, for example day 5, month index 2
             // and year Y give "5/3/Y". This pattern still parses that as the 5th of March.
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
             Date date;
             String dateExpression;
             if (fragment.hasDate) {
-                StringBuilder builder = b.b.b.a.a.s("");
+                StringBuilder builder = new StringBuilder("");
                 DatePicker dayPicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
-                f_2.b(dayPicker, "datePickerExp");
+                Intrinsics.checkExpressionValueIsNotNull(dayPicker, "datePickerExp");
                 StringBuilder dayBuilder = builder.append(dayPicker.getDayOfMonth()).append("/");
                 DatePicker monthPicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
-                f_2.b(monthPicker, "datePickerExp");
+                Intrinsics.checkExpressionValueIsNotNull(monthPicker, "datePickerExp");
                 // getMonth is zero-based, hence the +1.
                 StringBuilder monthBuilder = dayBuilder.append(monthPicker.getMonth() + 1).append("/");
                 DatePicker yearPicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
-                f_2.b(yearPicker, "datePickerExp");
+                Intrinsics.checkExpressionValueIsNotNull(yearPicker, "datePickerExp");
                 date = format.parse(monthBuilder.append(yearPicker.getYear()).toString());
                 dateExpression = "sdf.parse(\"\" + datePicke\u2026\"/\" + datePickerExp.year)";
             } else {
@@ -77,75 +89,71 @@ public final class BrowserFragment extends Fragment {
                 date = format.parse("12/12/2060");
                 dateExpression = "sdf.parse(\"12/12/2060\")";
             }
-            f_2.b(date, dateExpression);
+            Intrinsics.checkExpressionValueIsNotNull(date, dateExpression);
             fragment.expiryDate = date;
-            b.d.d.r.m_2 db = b.d.d.r.m_2.b();
-            b.d.d.l.s user = b.b.b.a.a.D(db, "FirebaseFirestore.getInstance()", "FirebaseAuth.getInstance()").f;
+            FirebaseFirestore db = FirebaseFirestore.getInstance();
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             // With no current user this branch always ends in a throw, before anything is removed
             // or written.
             if (user == null) {
-                f_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            f_2.b(user, "FirebaseAuth.getInstance().currentUser!!");
-            String uid = ((b.d.d.l.k0.n0) user).e.d;
-            f_2.b(uid, "FirebaseAuth.getInstance().currentUser!!.uid");
+            Intrinsics.checkExpressionValueIsNotNull(user, "FirebaseAuth.getInstance().currentUser!!");
+            String uid = user.getUid();
+            Intrinsics.checkExpressionValueIsNotNull(uid, "FirebaseAuth.getInstance().currentUser!!.uid");
             // The old path uses storageType and itemId as they were loaded. A non-empty group id
             // switches it from the user's own tree to the group's tree.
-            b.d.d.r.g_2 oldDocument = db.a("users").k(uid).a(fragment.storageType).k(fragment.itemId);
-            f_2.b(oldDocument, "db.collection(\"users\").d\u2026storageType).document(id)");
-            if (!f_2.a(fragment.getGroupId(), "")) {
-                oldDocument = db.a("groups").k(fragment.getGroupId()).a(fragment.storageType).k(fragment.itemId);
-                f_2.b(oldDocument, "db.collection(\"groups\").\u2026storageType).document(id)");
+            DocumentReference oldDocument = db.collection("users").document(uid).collection(fragment.storageType).document(fragment.itemId);
+            Intrinsics.checkExpressionValueIsNotNull(oldDocument, "db.collection(\"users\").d\u2026storageType).document(id)");
+            if (!Intrinsics.areEqual(fragment.getGroupId(), "")) {
+                oldDocument = db.collection("groups").document(fragment.getGroupId()).collection(fragment.storageType).document(fragment.itemId);
+                Intrinsics.checkExpressionValueIsNotNull(oldDocument, "db.collection(\"groups\").\u2026storageType).document(id)");
             }
             // The old document is removed; the item is written again under the selected storage type
-            oldDocument.b();
+            oldDocument.delete();
             // Only items moved out of "Shopping List" get a fresh random id. Other items keep
             // their id under the new storage type.
-            if (f_2.a(fragment.storageType, "Shopping List")) {
+            if (Intrinsics.areEqual(fragment.storageType, "Shopping List")) {
                 String newId = UUID.randomUUID().toString();
-                f_2.b(newId, "UUID.randomUUID().toString()");
+                Intrinsics.checkExpressionValueIsNotNull(newId, "UUID.randomUUID().toString()");
                 fragment.itemId = newId;
             }
             Spinner spinner = (Spinner) fragment.findCachedViewById(ViewIds.storageTypeSpinner);
-            f_2.b(spinner, "storageTypeSpinner");
+            Intrinsics.checkExpressionValueIsNotNull(spinner, "storageTypeSpinner");
             // From here on storageType is the spinner's choice, and it is also stored under
             // "storage".
             fragment.storageType = spinner.getSelectedItem().toString();
             fragment.saveStorageType();
-            fragment.quantity = b.b.b.a.a.g((EditText) fragment.findCachedViewById(ViewIds.textBoxQuantity), "textBoxQuantity");
-            fragment.note = b.b.b.a.a.g((EditText) fragment.findCachedViewById(ViewIds.textNote), "textNote");
+            fragment.quantity = ((EditText) fragment.findCachedViewById(ViewIds.textBoxQuantity)).getText().toString();
+            fragment.note = ((EditText) fragment.findCachedViewById(ViewIds.textNote)).getText().toString();
             // The new path uses the same user-or-group rule as the old one, but with the updated
             // storage type and id.
-            b.d.d.r.g_2 newDocument = db.a("users").k(uid).a(fragment.storageType).k(fragment.itemId);
-            f_2.b(newDocument, "db.collection(\"users\").d\u2026storageType).document(id)");
-            if (!f_2.a(fragment.getGroupId(), "")) {
-                newDocument = db.a("groups").k(fragment.getGroupId()).a(fragment.storageType).k(fragment.itemId);
-                f_2.b(newDocument, "db.collection(\"groups\").\u2026storageType).document(id)");
+            DocumentReference newDocument = db.collection("users").document(uid).collection(fragment.storageType).document(fragment.itemId);
+            Intrinsics.checkExpressionValueIsNotNull(newDocument, "db.collection(\"users\").d\u2026storageType).document(id)");
+            if (!Intrinsics.areEqual(fragment.getGroupId(), "")) {
+                newDocument = db.collection("groups").document(fragment.getGroupId()).collection(fragment.storageType).document(fragment.itemId);
+                Intrinsics.checkExpressionValueIsNotNull(newDocument, "db.collection(\"groups\").\u2026storageType).document(id)");
             }
             // Every save writes all nine fields and always resets "done" to false.
-            k.d[] fields = new k.d[9];
-            fields[0] = new k.d<>("name", fragment.itemName);
-            fields[1] = new k.d<>("image_url", fragment.imageUrl);
-            fields[2] = new k.d<>("barcode", fragment.barcode);
-            fields[3] = new k.d<>("date", fragment.expiryDate);
-            fields[4] = new k.d<>("storage_type", fragment.storageType);
-            fields[5] = new k.d<>("id", fragment.itemId);
-            fields[6] = new k.d<>("quantity", fragment.quantity);
-            fields[7] = new k.d<>("done", Boolean.FALSE);
-            fields[8] = new k.d<>("note", fragment.note);
-            b.d.b.b.o.i_2<Void> saveTask = newDocument.e(b.d.d.r.k0.d.W(fields));
-            ProductSavedListener savedListener = new ProductSavedListener<>(fragment);
-            b.d.b.b.o.i0 saveTaskImpl = (b.d.b.b.o.i0) saveTask;
-            if (saveTaskImpl == null) {
-                throw null;
-            }
-            saveTaskImpl.g(b.d.b.b.o.k_2.a, savedListener);
-            ProductSaveFailureListener failureListener = new ProductSaveFailureListener(fragment);
-            saveTaskImpl.e(b.d.b.b.o.k_2.a, failureListener);
+            Pair[] fields = new Pair[9];
+            fields[0] = new Pair<>("name", fragment.itemName);
+            fields[1] = new Pair<>("image_url", fragment.imageUrl);
+            fields[2] = new Pair<>("barcode", fragment.barcode);
+            fields[3] = new Pair<>("date", fragment.expiryDate);
+            fields[4] = new Pair<>("storage_type", fragment.storageType);
+            fields[5] = new Pair<>("id", fragment.itemId);
+            fields[6] = new Pair<>("quantity", fragment.quantity);
+            fields[7] = new Pair<>("done", Boolean.FALSE);
+            fields[8] = new Pair<>("note", fragment.note);
+            Task<Void> saveTask = newDocument.set(MapsKt.hashMapOf(fields));
+            ItemUpdatedListener savedListener = new ItemUpdatedListener<>(fragment);
+            saveTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, savedListener);
+            ConnectionErrorListener failureListener = new ConnectionErrorListener(fragment);
+            saveTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
             // Navigation happens right after the listeners are attached, without waiting for the
             // write to succeed or fail.
-            fragment.replaceFragment(new MainFragment());
+            fragment.replaceFragment(new ItemListActivity());
         } catch (Throwable throwable) {
             // Any failure, including a ParseException from the date, leaves this method unchecked.
             throw sneakyThrow(throwable);
@@ -158,9 +166,9 @@ public final class BrowserFragment extends Fragment {
      * and the method ends in a throw.
      */
     @Override
-    public void H(Bundle bundle) {
-        G = true;
-        Activity activity = l();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        Activity activity = getActivity();
         SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", 0) : null;
         String string = sharedPreferences != null ? sharedPreferences.getString("id", "") : null;
         if (string != null) {
@@ -178,32 +186,28 @@ public final class BrowserFragment extends Fragment {
                 }
                 // Same user-or-group path rule as saveProduct uses, so a loaded item is saved back
                 // to the place it came from.
-                b.d.d.r.m_2 db = b.d.d.r.m_2.b();
-                b.d.d.l.s user = b.b.b.a.a.D(db, "FirebaseFirestore.getInstance()", "FirebaseAuth.getInstance()").f;
+                FirebaseFirestore db = FirebaseFirestore.getInstance();
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user == null) {
-                    f_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                f_2.b(user, "FirebaseAuth.getInstance().currentUser!!");
-                String uid = ((b.d.d.l.k0.n0) user).e.d;
-                f_2.b(uid, "FirebaseAuth.getInstance().currentUser!!.uid");
-                b.d.d.r.g_2 document = db.a("users").k(uid).a(this.storageType).k(this.itemId);
-                f_2.b(document, "db.collection(\"users\").d\u2026storageType).document(id)");
-                if (!f_2.a(getGroupId(), "")) {
-                    document = db.a("groups").k(getGroupId()).a(this.storageType).k(this.itemId);
-                    f_2.b(document, "db.collection(\"groups\").\u2026storageType).document(id)");
+                Intrinsics.checkExpressionValueIsNotNull(user, "FirebaseAuth.getInstance().currentUser!!");
+                String uid = user.getUid();
+                Intrinsics.checkExpressionValueIsNotNull(uid, "FirebaseAuth.getInstance().currentUser!!.uid");
+                DocumentReference document = db.collection("users").document(uid).collection(this.storageType).document(this.itemId);
+                Intrinsics.checkExpressionValueIsNotNull(document, "db.collection(\"users\").d\u2026storageType).document(id)");
+                if (!Intrinsics.areEqual(getGroupId(), "")) {
+                    document = db.collection("groups").document(getGroupId()).collection(this.storageType).document(this.itemId);
+                    Intrinsics.checkExpressionValueIsNotNull(document, "db.collection(\"groups\").\u2026storageType).document(id)");
                 }
-                b.d.b.b.o.i_2<b.d.d.r.h_2> task = document.c();
-                ProductLoadedListener loadedListener = new ProductLoadedListener<>(this);
-                b.d.b.b.o.i0 taskImpl = (b.d.b.b.o.i0) task;
-                if (taskImpl == null) {
-                    throw null;
-                }
-                taskImpl.g(b.d.b.b.o.k_2.a, loadedListener);
-                ((Button) findCachedViewById(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveToDbClickListener(this));
+                Task<DocumentSnapshot> task = document.get();
+                ItemFieldsLoader loadedListener = new ItemFieldsLoader<>(this);
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, loadedListener);
+                ((Button) findCachedViewById(ViewIds.buttonSaveToDB)).setOnClickListener(new ItemNameClickListener(this));
                 Spinner spinner = (Spinner) findCachedViewById(ViewIds.storageTypeSpinner);
                 if (spinner != null) {
-                    spinner.setOnItemSelectedListener(new StorageTypeSelectedListener(this));
+                    spinner.setOnItemSelectedListener(new StorageSpinnerListener(this));
                 }
                 ((ImageButton) findCachedViewById(ViewIds.buttonSpeechToTextName)).setOnClickListener(new ProductClickListener(0, this));
                 ((ImageButton) findCachedViewById(ViewIds.buttonSpeechToTextQuantity)).setOnClickListener(new ProductClickListener(1, this));
@@ -214,15 +218,15 @@ public final class BrowserFragment extends Fragment {
                         // Keeps hasDate in step with the checkbox. The picker is GONE, not just
                         // invisible, while no date applies.
                         CheckBox box = (CheckBox) BrowserFragment.this.findCachedViewById(ViewIds.hasDateCheckBox);
-                        f_2.b(box, "hasDateCheckBox");
+                        Intrinsics.checkExpressionValueIsNotNull(box, "hasDateCheckBox");
                         if (box.isChecked()) {
                             DatePicker picker = (DatePicker) BrowserFragment.this.findCachedViewById(ViewIds.datePickerExp);
-                            f_2.b(picker, "datePickerExp");
+                            Intrinsics.checkExpressionValueIsNotNull(picker, "datePickerExp");
                             picker.setVisibility(View.VISIBLE);
                             BrowserFragment.this.hasDate = true;
                         } else {
                             DatePicker picker = (DatePicker) BrowserFragment.this.findCachedViewById(ViewIds.datePickerExp);
-                            f_2.b(picker, "datePickerExp");
+                            Intrinsics.checkExpressionValueIsNotNull(picker, "datePickerExp");
                             picker.setVisibility(View.GONE);
                             BrowserFragment.this.hasDate = false;
                         }
@@ -232,28 +236,28 @@ public final class BrowserFragment extends Fragment {
                 ((Button) findCachedViewById(ViewIds.ButtonCloseBrowser)).setOnClickListener(new ProductClickListener(4, this));
                 return;
             }
-            f_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
-        f_2.d();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
-    public View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The view is not attached to the container here (false). A null inflater ends in a throw.
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.product_detail_fragment, viewGroup, false);
         }
-        f_2.e("inflater");
+        Intrinsics.throwNpe("inflater");
         throw null;
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // The view cache is cleared so that views from a discarded hierarchy are not handed out
         // later.
-        G = true;
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -273,7 +277,7 @@ public final class BrowserFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.I;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -288,17 +292,17 @@ public final class BrowserFragment extends Fragment {
      * manager.
      */
     public final void replaceFragment(Fragment fragment) {
-        g.m.d.e activity = l();
-        g.m.d.r fragmentManager = activity != null ? activity.C() : null;
+        FragmentActivity activity = getActivity();
+        FragmentManager fragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
         if (fragmentManager != null) {
-            g.m.d.z transaction = new g.m.d.a(fragmentManager);
-            transaction.i(R.id.frameLayout, fragment, null);
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frameLayout, fragment, null);
+            transaction.commit();
         }
     }
 
     @Override
-    public void I(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         ArrayList stringArrayListExtra;
         if (requestCode == 104 && resultCode == -1) {
             EditText editText = (EditText) findCachedViewById(ViewIds.textName);
@@ -334,7 +338,7 @@ public final class BrowserFragment extends Fragment {
      * own tree. Throws when there is no activity.
      */
     public final String getGroupId() {
-        Activity activity = l();
+        Activity activity = getActivity();
         SharedPreferences sharedPreferences = null;
         if (activity != null) {
             sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", 0);
@@ -343,25 +347,25 @@ public final class BrowserFragment extends Fragment {
         if (string != null) {
             return string;
         }
-        f_2.d();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     /**
-     * Stores the spinner's storage type under "storage", the key H consumes on the next load.
+     * Stores the spinner's storage type under "storage", the key onActivityCreated consumes on the next load.
      * Throws when there is no activity.
      */
     public final void saveStorageType() {
-        Activity activity = l();
+        Activity activity = getActivity();
         if (activity != null) {
             SharedPreferences.Editor edit = activity.getSharedPreferences("smartfridgePrefs", 0).edit();
             Spinner spinner = (Spinner) findCachedViewById(ViewIds.storageTypeSpinner);
-            f_2.b(spinner, "storageTypeSpinner");
+            Intrinsics.checkExpressionValueIsNotNull(spinner, "storageTypeSpinner");
             edit.putString("storage", spinner.getSelectedItem().toString());
             edit.apply();
             return;
         }
-        f_2.d();
+        Intrinsics.throwNpe();
         throw null;
     }
 

@@ -21,13 +21,13 @@ public final class ButtonClickListener implements View.OnClickListener {
             if (i == 1) {
                 PremiumFragment premiumFragment = (PremiumFragment) this.target;
                 Uri parse = Uri.parse("https://play.google.com/store/account/subscriptions?sku=main_subscription&package=com.example.smartfridge");
-                premiumFragment.k0(new Intent("android.intent.action.VIEW", parse));
+                premiumFragment.startActivity(new Intent("android.intent.action.VIEW", parse));
                 return;
             }
             throw null;
         }
         PremiumFragment premiumFragment2 = (PremiumFragment) this.target;
         Uri parse2 = Uri.parse("https://play.google.com/store/apps/details?id=com.example.smartfridge");
-        premiumFragment2.k0(new Intent("android.intent.action.VIEW", parse2));
+        premiumFragment2.startActivity(new Intent("android.intent.action.VIEW", parse2));
     }
 }

@@ -2,6 +2,8 @@ package app.fridge;
 
 import android.widget.Button;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Restores the create-group button's label and enables it again, so another group can be created.
  */
@@ -14,11 +16,11 @@ public final class CreateGroupButtonReset implements Runnable {
 
     @Override
     public final void run() {
-        Button button = (Button) fragment.findView(ViewIds.buttonCreateGroup);
-        k.l.b.f_2.b(button, "buttonCreateGroup");
+        Button button = (Button) fragment.findCachedViewById(ViewIds.buttonCreateGroup);
+        Intrinsics.checkExpressionValueIsNotNull(button, "buttonCreateGroup");
         button.setText("Create A Group");
-        Button button2 = (Button) fragment.findView(ViewIds.buttonCreateGroup);
-        k.l.b.f_2.b(button2, "buttonCreateGroup");
+        Button button2 = (Button) fragment.findCachedViewById(ViewIds.buttonCreateGroup);
+        Intrinsics.checkExpressionValueIsNotNull(button2, "buttonCreateGroup");
         button2.setEnabled(true);
     }
 }

@@ -4,10 +4,19 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.pelvenor.smartfridge.Adapter;
 import com.pelvenor.smartfridge.Items;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks for confirmation, then deletes the item from the user's or the group's store for its
@@ -33,76 +42,71 @@ public final class DeleteItemClickListener implements View.OnClickListener {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 if (i == -1) { // Yes
-                    b.d.d.r.m_2 db = b.d.d.r.m_2.b();
-                    b.d.d.l.s user = b.b.b.a.a.D(db, "FirebaseFirestore.getInstance()", "FirebaseAuth.getInstance()").f;
+                    FirebaseFirestore db = FirebaseFirestore.getInstance();
+                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     // A signed-out user stops here with a NullPointerException even when a group
                     // is set, because the uid is read first.
                     if (user == null) {
-                        k.l.b.f_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    k.l.b.f_2.b(user, "FirebaseAuth.getInstance().currentUser!!");
-                    String uid = ((b.d.d.l.k0.n0) user).e.d;
-                    k.l.b.f_2.b(uid, "FirebaseAuth.getInstance().currentUser!!.uid");
+                    Intrinsics.checkExpressionValueIsNotNull(user, "FirebaseAuth.getInstance().currentUser!!");
+                    String uid = user.getUid();
+                    Intrinsics.checkExpressionValueIsNotNull(uid, "FirebaseAuth.getInstance().currentUser!!.uid");
                     String storageType = item.getStorage_type();
                     if (storageType == null) {
-                        k.l.b.f_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     String id = item.getId();
                     if (id == null) {
-                        k.l.b.f_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    b.d.d.r.g_2 dbRef = db.a("users").k(uid).a(storageType).k(id);
-                    k.l.b.f_2.b(dbRef, "db.collection(\"users\").d\u2026e!!).document(model.id!!)");
+                    DocumentReference dbRef = db.collection("users").document(uid).collection(storageType).document(id);
+                    Intrinsics.checkExpressionValueIsNotNull(dbRef, "db.collection(\"users\").d\u2026e!!).document(model.id!!)");
                     // A non-empty groupId replaces the personal path with the group's path.
-                    if (!k.l.b.f_2.a(groupId, "")) {
+                    if (!Intrinsics.areEqual(groupId, "")) {
                         String groupStorageType = item.getStorage_type();
                         if (groupStorageType == null) {
-                            k.l.b.f_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         String groupItemId = item.getId();
                         if (groupItemId == null) {
-                            k.l.b.f_2.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        b.d.d.r.g_2 dbRef2 = db.a("groups").k(groupId).a(groupStorageType).k(groupItemId);
-                        k.l.b.f_2.b(dbRef2, "db.collection(\"groups\").\u2026e!!).document(model.id!!)");
+                        DocumentReference dbRef2 = db.collection("groups").document(groupId).collection(groupStorageType).document(groupItemId);
+                        Intrinsics.checkExpressionValueIsNotNull(dbRef2, "db.collection(\"groups\").\u2026e!!).document(model.id!!)");
                         dbRef = dbRef2;
                     }
                     // Success needs no follow-up. Only failure is reported.
-                    b.d.b.b.o.i0 task = (b.d.b.b.o.i0) dbRef.b();
+                    Task<Void> task = dbRef.delete();
                     // after successful deletion
-                    task.g(b.d.b.b.o.k_2.a, EmptySuccessListener.INSTANCE);
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, EmptySuccessListener.INSTANCE);
                     // after failure
-                    task.e(b.d.b.b.o.k_2.a, new b.d.b.b.o.e() {
+                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                         @Override
-                        public final void d(Exception exception) {
-                            if (exception == null) k.l.b.f_2.e("it");
+                        public final void onFailure(Exception exception) {
+                            if (exception == null) Intrinsics.throwNpe("it");
                             // Duration 0 is Toast.LENGTH_SHORT. Every failure is shown as a
                             // connection problem, whatever the cause.
-                            Toast.makeText(holder.C.getContext(), "Please check your connection", 0).show();
+                            Toast.makeText(holder.itemView.getContext(), "Please check your connection", 0).show();
                         }
                     });
-                    k.l.b.f_2.b(task, "dbRef.delete().addOnSucc\u2026                        }");
+                    Intrinsics.checkExpressionValueIsNotNull(task, "dbRef.delete().addOnSucc\u2026                        }");
                 }
             }
         };
 
-        g.b.k.g_2.a builder = new g.b.k.g_2.a(holder.C.getContext());
-        AlertController.b_2 titleParams = builder.a;
-        titleParams.h = "Delete item?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.itemView.getContext());
+        builder.setMessage("Delete item?");
 
         CharSequence text = (CharSequence)"Yes";
-        AlertController.b_2 positiveParams = (AlertController.b_2)builder.a;
-        positiveParams.i = text;
-        positiveParams.j = deleteListener;
+        builder.setPositiveButton(text, deleteListener);
         CharSequence text2 = (CharSequence)"No";
-        AlertController.b_2 negativeParams = (AlertController.b_2)builder.a;
-        negativeParams.k = text2;
-        negativeParams.l = deleteListener;
-        builder.b();
+        builder.setNegativeButton(text2, deleteListener);
+        builder.show();
     }
 }

@@ -15,9 +15,9 @@ public final class DeleteSuccessCallback<TResult> implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object obj) {
-        // Shows a long toast (duration 1), then passes an Intent for LoginActivity to k0.
-        Toast.makeText(this.fragment.l(), "Take care!", 1).show();
+        // Shows a long toast (duration 1), then starts LoginActivity.
+        Toast.makeText(this.fragment.getActivity(), "Take care!", 1).show();
         SettingsFragment settingsFragment = this.fragment;
-        settingsFragment.k0(new Intent(settingsFragment.l(), LoginActivity.class));
+        settingsFragment.startActivity(new Intent(settingsFragment.getActivity(), LoginActivity.class));
     }
 }

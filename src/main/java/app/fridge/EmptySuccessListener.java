@@ -1,12 +1,14 @@
 package app.fridge;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Shared no-op success listener for tasks whose result needs no handling.
  */
-public final class EmptySuccessListener<TResult> implements b.d.b.b.o.f_2 {
+public final class EmptySuccessListener<TResult> implements OnSuccessListener {
     public static final EmptySuccessListener INSTANCE = new EmptySuccessListener<>();
     @Override
-    public void a(Object obj) {
+    public void onSuccess(Object obj) {
         Void aVoid = (Void) obj;
     }
 }

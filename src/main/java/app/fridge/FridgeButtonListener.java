@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.PopupMenu;
 
+import unnamed.SortMenuItemListener;
+
 // mode 0 opens the help page, mode 1 shows the sort menu
 public final class FridgeButtonListener implements View.OnClickListener {
     public final int mode;

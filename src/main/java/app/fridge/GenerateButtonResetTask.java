@@ -2,16 +2,18 @@ package app.fridge;
 
 import android.widget.Button;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GenerateButtonResetTask implements Runnable {
     public final GroupFragment groupFragment;
 
     @Override
     public final void run() {
-        Button button = (Button) this.groupFragment.findView(ViewIds.buttonGenerateCode);
-        k.l.b.f_2.b(button, "buttonGenerateCode");
+        Button button = (Button) this.groupFragment.findCachedViewById(ViewIds.buttonGenerateCode);
+        Intrinsics.checkExpressionValueIsNotNull(button, "buttonGenerateCode");
         button.setText("Generate Group Code");
-        Button button2 = (Button) this.groupFragment.findView(ViewIds.buttonGenerateCode);
-        k.l.b.f_2.b(button2, "buttonGenerateCode");
+        Button button2 = (Button) this.groupFragment.findCachedViewById(ViewIds.buttonGenerateCode);
+        Intrinsics.checkExpressionValueIsNotNull(button2, "buttonGenerateCode");
         button2.setEnabled(true);
     }
 

@@ -16,13 +16,13 @@ public final class GroupCreateFailureListener implements OnFailureListener {
         // The connection flag is set to true on failure as well.
         editor.putBoolean("connection", true);
         editor.apply();
-        fragment.finishSetup();
+        fragment.updateLayout();
     }
 
-    public final UserIds fragment;
+    public final GroupFragment fragment;
     public final SharedPreferences.Editor editor;
 
-    public GroupCreateFailureListener(UserIds fragment_, SharedPreferences.Editor editor_) {
+    public GroupCreateFailureListener(GroupFragment fragment_, SharedPreferences.Editor editor_) {
         this.fragment = fragment_;
         this.editor = editor_;
     }

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdCallback
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentReference
-import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
 import com.pelvenor.smartfridge.MainActivity
@@ -35,19 +35,25 @@ class GroupFragment : Fragment() {
 
     var bringItems = false
     lateinit var rewardedAd: RewardedAd
+    private val viewCache = HashMap<Int, View?>()
+
+    // The listeners and reset tasks look views up here; each id is looked up once.
+    fun findCachedViewById(id: Int): View? {
+        return viewCache.getOrPut(id) { view?.findViewById(id) }
+    }
 
 
     // Click handler for the generate, share, join and leave buttons
     internal class ButtonClickListener(private val which: Int, private val fragment: GroupFragment) :
         View.OnClickListener {
         /**
-         * Index 0 is generate, 1 is share, 2 is join and 3 is leave, matching the setup in H. Any
-         * other value throws.
+         * Index 0 is generate, 1 is share, 2 is join and 3 is leave, matching the setup in
+         * onActivityCreated. Any other value throws.
          */
         override fun onClick(view: View) {
             when (which) {
                 0 -> {
-                    val activity = fragment.l() as MainActivity
+                    val activity = fragment.activity as MainActivity
                     if (!activity.checkSubscription()) {
                         // Non-subscribers pass the action name to the ad callback instead of
                         // acting directly. Subscribers act at once.
@@ -82,7 +88,7 @@ class GroupFragment : Fragment() {
                             fragment.requireView().findViewById<EditText>(ViewIds.TextBoxJoin)
                         editText.error = "Group code is required!"
                     } else {
-                        val activity = fragment.l() as MainActivity
+                        val activity = fragment.activity as MainActivity
                         if (!activity.checkSubscription()) {
                             fragment.showRewardedAd("join")
                         } else {
@@ -91,7 +97,7 @@ class GroupFragment : Fragment() {
                     }
                 }
                 3 -> {
-                    val activity = fragment.l() as MainActivity
+                    val activity = fragment.activity as MainActivity
                     if (!activity.checkSubscription()) {
                         fragment.showRewardedAd("leave")
                     } else {
@@ -104,15 +110,15 @@ class GroupFragment : Fragment() {
     }
 
 
-    override fun H(savedInstanceState: Bundle?) {
-        super.H(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
 
-        val activity = l() as MainActivity
+        val activity = activity as MainActivity
         // Non-subscribers start with "connection" false, so updateLayout shows the waiting layout
         // until the rewarded ad loads and sets it back to true.
         if (!activity.checkSubscription()) {
-            val sharedPreferences = r()!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
+            val sharedPreferences = context!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
             val spEditor = sharedPreferences.edit()
             spEditor.putBoolean("connection", false)
             spEditor.apply()
@@ -135,7 +141,7 @@ class GroupFragment : Fragment() {
                         // answer.
                         bringItems = true
 
-                        val activity = l() as MainActivity
+                        val activity = activity as MainActivity
                         if (!activity.checkSubscription()) {
                             showRewardedAd("create")
                         } else {
@@ -145,7 +151,7 @@ class GroupFragment : Fragment() {
                     DialogInterface.BUTTON_NEGATIVE -> {
                         bringItems = false
 
-                        val activity = l() as MainActivity
+                        val activity = activity as MainActivity
                         if (!activity.checkSubscription()) {
                             showRewardedAd("create")
                         } else {
@@ -188,7 +194,7 @@ class GroupFragment : Fragment() {
         // click again.
         if (rewardedAd.isLoaded) {
             val adCallback: RewardedAdCallback = ProductQuery(this, action)
-            rewardedAd.show(l(), adCallback)
+            rewardedAd.show(activity, adCallback)
         } else {
             loadRewardedAd()
         }
@@ -197,18 +203,14 @@ class GroupFragment : Fragment() {
 
 
     //updates layout, should be called immediately after a firebase read/write or something
-    private fun updateLayout() {
+    fun updateLayout() {
         // Three states. Connected with a stored group shows management. Not connected shows only
         // the waiting layout, whether or not a group is stored. Otherwise the create and join
         // forms are shown.
         if (groupId != "" && isConnected) { // group exists and a member, make group management visible
             FirebaseFirestore.getInstance().collection("groups")
                 .document(groupId)
-                .collection("members").addSnapshotListener(EventListener<QuerySnapshot> { snapshots, e ->
-                    if (e != null) {
-                        return@EventListener
-                    }
-                })
+                .collection("members").addSnapshotListener(MembersListener<QuerySnapshot>(this))
             requireView().findViewById<LinearLayout>(ViewIds.LayoutCreateGroup).visibility =
                 View.GONE
             requireView().findViewById<LinearLayout>(ViewIds.LayoutJoinGroup).visibility =
@@ -248,21 +250,21 @@ class GroupFragment : Fragment() {
         }
 
     // Resets layout after going back a fragment
-    override fun R() {
-        super.R()
+    override fun onResume() {
+        super.onResume()
         updateLayout()
     }
 
     //own func to return gid
     val groupId: String
         get() {
-            val sharedPreferences = l()?.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
-            // "" means no group. The !! throws when l() gave null.
+            val sharedPreferences = activity?.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
+            // "" means no group. The !! throws when activity gave null.
             return sharedPreferences?.getString("gid", "")!!
         }
     val isConnected: Boolean
         get() {
-            val sharedPreferences = l()?.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
+            val sharedPreferences = activity?.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
             // Defaults to true, so a missing key counts as connected.
             return sharedPreferences?.getBoolean("connection", true)!!
         }
@@ -270,12 +272,12 @@ class GroupFragment : Fragment() {
 
     //get invite code
     private fun getInviteId(): String {
-        val sharedPreferences = l()?.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
+        val sharedPreferences = activity?.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
         return sharedPreferences?.getString("inviteID", "")!!
     }
 
-    private fun generateInviteCode() {
-        val sharedPreferences = r()!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
+    fun generateInviteCode() {
+        val sharedPreferences = context!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
         val spEditor = sharedPreferences.edit()
 
         //get firebase auth and store
@@ -306,7 +308,7 @@ class GroupFragment : Fragment() {
         )
         // The code itself is the document ID, and it holds the group ID and the owner's uid.
         db.collection("invites").document(inviteCode).set(data)
-            .addOnSuccessListener(InviteIdListener(this,spEditor,inviteCode))
+            .addOnSuccessListener(InviteIdListener<Void>(this,spEditor,inviteCode))
         requireView().findViewById<Button>(ViewIds.buttonGenerateCode)
             .isEnabled = false
         requireView().findViewById<Button>(ViewIds.buttonGenerateCode)
@@ -322,8 +324,8 @@ class GroupFragment : Fragment() {
 
 
     // Function to create a group
-    private fun createGroup() {
-        val sharedPreferences = r()!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
+    fun createGroup() {
+        val sharedPreferences = context!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
         val spEditor = sharedPreferences.edit()
         // Clearing the flag before the Firestore call makes updateLayout show the waiting layout
         // while the write is pending.
@@ -345,7 +347,7 @@ class GroupFragment : Fragment() {
         groupDocRef
             .collection("members").document(uid).set(data)
             .addOnSuccessListener(
-                GroupWriter(this,groupDocRef,db,uid,spEditor)
+                GroupWriter<Void>(this,groupDocRef,db,uid,spEditor)
             )
             .addOnFailureListener(GroupCreateFailureListener(this,spEditor))
         updateLayout()
@@ -353,8 +355,8 @@ class GroupFragment : Fragment() {
 
 
     // Function to join a group
-    private fun joinGroup() {
-        val sharedPreferences = r()!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
+    fun joinGroup() {
+        val sharedPreferences = context!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
         val spEditor = sharedPreferences.edit()
         spEditor.putBoolean("connection", false)
         spEditor.apply()
@@ -371,7 +373,7 @@ class GroupFragment : Fragment() {
         query
             .get()
             .addOnSuccessListener(
-                GroupJoinSuccessListener2(this,query,db,uid,spEditor)
+                GroupJoinSuccessListener2<DocumentSnapshot>(this,query,db,uid,spEditor)
             )
             .addOnFailureListener(
                 GroupJoinFailureListener(this,spEditor)
@@ -391,8 +393,8 @@ class GroupFragment : Fragment() {
 
 
     // Function that leaves the group they are in
-    private fun leaveGroup() {
-        val sharedPreferences = r()!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
+    fun leaveGroup() {
+        val sharedPreferences = context!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
         val spEditor = sharedPreferences.edit()
         val db  = FirebaseFirestore.getInstance()
         val auth = FirebaseAuth.getInstance()
@@ -421,14 +423,14 @@ class GroupFragment : Fragment() {
     private fun loadRewardedAd() {
         // Each call replaces the previous ad object, so showRewardedAd always checks the newest
         // one.
-        rewardedAd = RewardedAd(l(), "YOUR_REWARDED_AD_UNIT_ID")
+        rewardedAd = RewardedAd(activity, "YOUR_REWARDED_AD_UNIT_ID")
         val adRequest = AdRequest.Builder().build()
 
 
         val adLoadCallback: RewardedAdLoadCallback = object : RewardedAdLoadCallback() {
             override fun onRewardedAdLoaded() {
                 // Ad successfully loaded.
-                val sharedPreferences = r()!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
+                val sharedPreferences = context!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
                 val spEditor = sharedPreferences.edit()
                 // A loaded ad sets "connection" back to true and refreshes the layout, which
                 // leaves the waiting state.

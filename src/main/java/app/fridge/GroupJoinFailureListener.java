@@ -3,10 +3,14 @@ package app.fridge;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles a failed join request with the same reset as an unknown group code.
  */
-public final class GroupJoinFailureListener implements b.d.b.b.o.e {
+public final class GroupJoinFailureListener implements OnFailureListener {
     public final GroupFragment fragment;
     public final SharedPreferences.Editor editor;
 
@@ -16,16 +20,16 @@ public final class GroupJoinFailureListener implements b.d.b.b.o.e {
     }
 
     @Override
-    public final void d(Exception it) {
+    public final void onFailure(Exception it) {
         if (it == null)
-            k.l.b.f_2.e("it");
+            Intrinsics.throwNpe("it");
 
-        Toast.makeText(fragment.l(),
+        Toast.makeText(fragment.getActivity(),
                 "Failed to join group, this might be due to bad internet connection",
                 1).show();
         // Keep this "connection" flag and the onJoinFailed call matching the unknown-code path.
         editor.putBoolean("connection", true);
         editor.apply();
-        fragment.onJoinFailed();
+        fragment.updateLayout();
     }
 }

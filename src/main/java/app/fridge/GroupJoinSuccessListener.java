@@ -1,10 +1,12 @@
 package app.fridge;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Runs after joining a group succeeds. It stores the group id as "gid" and "connection" as true in
  * a single apply, then refreshes GroupFragment.
  */
-public final class GroupJoinSuccessListener<TResult> implements b.d.b.b.o.f_2 {
+public final class GroupJoinSuccessListener<TResult> implements OnSuccessListener {
     public final SetCurrentGroupListener owner;
 
     public GroupJoinSuccessListener(SetCurrentGroupListener setCurrentGroupListener) {
@@ -12,10 +14,10 @@ public final class GroupJoinSuccessListener<TResult> implements b.d.b.b.o.f_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onSuccess(Object obj) {
         this.owner.parent.editor.putString("gid", this.owner.groupId);
         this.owner.parent.editor.putBoolean("connection", true);
         this.owner.parent.editor.apply();
-        GroupFragment.refreshLayout(this.owner.parent.fragment);
+        this.owner.parent.groupFragment.updateLayout();
     }
 }

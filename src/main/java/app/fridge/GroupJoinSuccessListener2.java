@@ -3,20 +3,31 @@ package app.fridge;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import java.util.HashMap;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a group code lookup. It joins the group named by its "gid" field or reports that the
  * code does not exist.
  */
-public final class GroupJoinSuccessListener2<TResult> implements b.d.b.b.o.f_2 {
+public final class GroupJoinSuccessListener2<TResult> implements OnSuccessListener {
     public final GroupFragment groupFragment;
-    public final b.d.d.r.g_2 groupRef;
-    public final b.d.d.r.m_2 auth;
+    public final DocumentReference groupRef;
+    public final FirebaseFirestore auth;
     public final String userId;
     public final SharedPreferences.Editor editor;
 
-    public GroupJoinSuccessListener2(GroupFragment groupFragment, b.d.d.r.g_2 groupRef, b.d.d.r.m_2 db, String userId, SharedPreferences.Editor editor) {
+    public GroupJoinSuccessListener2(GroupFragment groupFragment, DocumentReference groupRef, FirebaseFirestore db, String userId, SharedPreferences.Editor editor) {
         this.groupFragment = groupFragment;
         this.groupRef = groupRef;
         this.auth = db;
@@ -25,37 +36,36 @@ public final class GroupJoinSuccessListener2<TResult> implements b.d.b.b.o.f_2 {
     }
 
     @Override
-    public void a(Object o) {
-        b.d.d.r.h_2 knowledge = (b.d.d.r.h_2) o;
-        if (knowledge.a()) {
-            String gid = String.valueOf(knowledge.c("gid"));
-            groupRef.b();
+    public void onSuccess(Object o) {
+        DocumentSnapshot knowledge = (DocumentSnapshot) o;
+        if (knowledge.exists()) {
+            String gid = String.valueOf(knowledge.get("gid"));
+            groupRef.delete();
 
             // A joining user always starts as a non-admin, non-banned member under their member
             // name.
-            HashMap hashMap = b.d.d.r.k0.d.W(new k.d[]{new k.d<>("admin", Boolean.FALSE),
-                    new k.d<>("banned", Boolean.FALSE),
-                    new k.d<>("name", groupFragment.getMemberName())});
+            HashMap hashMap = MapsKt.hashMapOf(new Pair[]{new Pair<>("admin", Boolean.FALSE),
+                    new Pair<>("banned", Boolean.FALSE),
+                    new Pair<>("name", groupFragment.getUserName())});
 
-            b.d.d.r.g_2 groupRef2 = auth.a("groups").k(gid);
-            k.l.b.f_2.b(groupRef2, "db.collection(\"groups\").document(gid)");
+            DocumentReference groupRef2 = auth.collection("groups").document(gid);
+            Intrinsics.checkExpressionValueIsNotNull(groupRef2, "db.collection(\"groups\").document(gid)");
 
-            b.d.b.b.o.i_2<Void> task = groupRef2.a("members").k(userId).e(hashMap);
+            Task<Void> task = groupRef2.collection("members").document(userId).set(hashMap);
 
             // Then store the group as the user's current one
             SetCurrentGroupListener listener = new SetCurrentGroupListener<>(this, gid);
-            b.d.b.b.o.i0 taskImpl = (b.d.b.b.o.i0) task;
-            taskImpl.g(b.d.b.b.o.k_2.a, listener);
-            k.l.b.f_2.b(taskImpl, "dbref2.collection(\"membe\u2026                        }");
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+            Intrinsics.checkExpressionValueIsNotNull(task, "dbref2.collection(\"membe\u2026                        }");
 
         } else {
-            Toast.makeText(groupFragment.l(),
+            Toast.makeText(groupFragment.getActivity(),
                     "Group code does not exist",
                     1).show();
             // Same reset as GroupJoinFailureListener, so keep the two in step.
             editor.putBoolean("connection", true);
             editor.apply();
-            groupFragment.onJoinFailed();
+            groupFragment.updateLayout();
         }
 
     }

@@ -18,25 +18,25 @@ public final class GroupSetupListener<TResult> implements OnSuccessListener {
         this.writer.editor.putBoolean("connection", true);
         this.writer.editor.apply();
         // The group owner's own lists are loaded once the group exists
-        if (this.writer.fragment.owner) {
+        if (this.writer.fragment.getBringItems()) {
             // The four loads run in parallel; each listener gets an index (0 fridge, 1 freezer, 2
             // pantry, 3 shopping list) so results stay apart.
             final Task<QuerySnapshot> FridgeDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Fridge").get();
-            unnamed.ListSnapshotListener FridgeList = new unnamed.ListSnapshotListener<>(0, this);
+            unnamed.GroupItemSyncListener FridgeList = new unnamed.GroupItemSyncListener<>(0, this);
             FridgeDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FridgeList);
             final Task<QuerySnapshot> FreezerDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Freezer").get();
-            unnamed.ListSnapshotListener FreezerList = new unnamed.ListSnapshotListener<>(1, this);
+            unnamed.GroupItemSyncListener FreezerList = new unnamed.GroupItemSyncListener<>(1, this);
             FreezerDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FreezerList);
             final Task<QuerySnapshot> PantryDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Pantry").get();
-            unnamed.ListSnapshotListener PantryList = new unnamed.ListSnapshotListener<>(2, this);
+            unnamed.GroupItemSyncListener PantryList = new unnamed.GroupItemSyncListener<>(2, this);
             PantryDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, PantryList);
             final Task<QuerySnapshot> shoppingListDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Shopping List").get();
-            unnamed.ListSnapshotListener ShoppingListList = new unnamed.ListSnapshotListener<>(3, this);
+            unnamed.GroupItemSyncListener ShoppingListList = new unnamed.GroupItemSyncListener<>(3, this);
             shoppingListDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, ShoppingListList);
         }
         // Runs without waiting for the list loads, so setup finishes before the lists may have
         // arrived.
-        this.writer.fragment.finishSetup();
+        this.writer.fragment.updateLayout();
     }
 
     public final GroupWriter writer;

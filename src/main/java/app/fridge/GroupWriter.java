@@ -32,13 +32,13 @@ public final class GroupWriter<TResult> implements OnSuccessListener {
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, GroupSetup);
     }
 
-    public final UserIds fragment;
+    public final GroupFragment fragment;
     public final DocumentReference groupRef;
     public final FirebaseFirestore db;
     public final String userId;
     public final SharedPreferences.Editor editor;
 
-    public GroupWriter(UserIds fragment_, DocumentReference groupRef_, FirebaseFirestore db, String userId_, SharedPreferences.Editor editor) {
+    public GroupWriter(GroupFragment fragment_, DocumentReference groupRef_, FirebaseFirestore db, String userId_, SharedPreferences.Editor editor) {
         this.fragment = fragment_;
         this.groupRef = groupRef_;
         this.db = db;

@@ -15,14 +15,14 @@ public final class InviteIdListener<TResult> implements OnSuccessListener {
         // saved.
         editor.putString("inviteID", inviteId);
         editor.apply();
-        ((EditText) fragment.findCachedView(ViewIds.TextBoxGID)).setText(inviteId);
+        ((EditText) fragment.findCachedViewById(ViewIds.TextBoxGID)).setText(inviteId);
     }
 
-    public final UserIds fragment;
+    public final GroupFragment fragment;
     public final SharedPreferences.Editor editor;
     public final String inviteId;
 
-    public InviteIdListener(UserIds fragment_, SharedPreferences.Editor editor_, String inviteId_) {
+    public InviteIdListener(GroupFragment fragment_, SharedPreferences.Editor editor_, String inviteId_) {
         this.fragment = fragment_;
         this.editor = editor_;
         this.inviteId = inviteId_;

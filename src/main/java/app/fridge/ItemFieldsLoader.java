@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.squareup.picasso.Picasso;
 import com.pelvenor.smartfridge.Items;
 
@@ -33,8 +34,8 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object obj) {
-        b.d.d.r.h_2 snapshot = (b.d.d.r.h_2) obj;
-        Items items = (Items) snapshot.e(Items.class);
+        DocumentSnapshot snapshot = (DocumentSnapshot) obj;
+        Items items = (Items) snapshot.toObject(Items.class);
         BrowserFragment browserFragment = this.fragment;
         String name = null;
         if (items != null) {
@@ -55,7 +56,7 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
                         if (note != null) {
                             this.fragment.note = note;
                         } else {
-                            Intrinsics.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     }
@@ -63,7 +64,7 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                         Date date = items.getDate();
                         Calendar now = Calendar.getInstance();
-                        Intrinsics.b(now, "Calendar.getInstance()");
+                        Intrinsics.checkExpressionValueIsNotNull(now, "Calendar.getInstance()");
                         Date today;
                         try {
                             // Formatting and reparsing with dd/MM/yyyy drops the time of day,
@@ -75,7 +76,7 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
                         }
                         if (date != null) {
                             long time = date.getTime();
-                            Intrinsics.b(today, "currentDateFinal");
+                            Intrinsics.checkExpressionValueIsNotNull(today, "currentDateFinal");
                             // Past dates are negative and always pass; a date more than 6650 days
                             // after today unchecks hasDateCheckBox and leaves the picker
                             // unchanged.
@@ -87,11 +88,11 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
                                 ((DatePicker) this.fragment.findCachedViewById(ViewIds.datePickerExp)).updateDate(calendar.get(1), calendar.get(2), calendar.get(5));
                             } else {
                                 CheckBox checkBox = (CheckBox) this.fragment.findCachedViewById(ViewIds.hasDateCheckBox);
-                                Intrinsics.b(checkBox, "hasDateCheckBox");
+                                Intrinsics.checkExpressionValueIsNotNull(checkBox, "hasDateCheckBox");
                                 checkBox.setChecked(false);
                             }
                         } else {
-                            Intrinsics.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     }
@@ -99,10 +100,10 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
                     // hides them.
                     if (!Intrinsics.areEqual(this.fragment.barcode, "")) {
                         EditText editText = (EditText) this.fragment.findCachedViewById(ViewIds.textboxBarcode);
-                        Intrinsics.b(editText, "textboxBarcode");
+                        Intrinsics.checkExpressionValueIsNotNull(editText, "textboxBarcode");
                         editText.setVisibility(0);
                         TextView textView = (TextView) this.fragment.findCachedViewById(ViewIds.titleBarcode);
-                        Intrinsics.b(textView, "titleBarcode");
+                        Intrinsics.checkExpressionValueIsNotNull(textView, "titleBarcode");
                         textView.setVisibility(0);
                     }
                     String image_url = items.getImage_url();
@@ -114,7 +115,7 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
                             if (expiryDate != null) {
                                 this.fragment.expiryDate = expiryDate;
                             } else {
-                                Intrinsics.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         }
@@ -149,19 +150,19 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
                             }
                             return;
                         }
-                        Intrinsics.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    Intrinsics.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                Intrinsics.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.d();
+            Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.d();
+        Intrinsics.throwNpe();
         throw null;
     }
 

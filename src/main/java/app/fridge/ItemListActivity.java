@@ -20,11 +20,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.firestore.ClassSnapshotParser;
 import com.firebase.ui.firestore.FirestoreArray;
+import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -61,20 +63,20 @@ public final class ItemListActivity extends Fragment {
 
     /**
      * Clears the search box and query, then swaps the given fragment into R.id.frameLayout. Throws
-     * NullPointerException when l() returns null.
+     * NullPointerException when getActivity() returns null.
      */
     public static final void replaceFragment(ItemListActivity itemList, Fragment fragment) {
         ((SearchView) itemList.findCachedView(ViewIds.searchView)).setQuery("", false);
         itemList.searchQuery = "";
-        FragmentActivity activity = itemList.l();
+        FragmentActivity activity = itemList.getActivity();
         if (activity != null) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            g.m.d.z transaction = new g.m.d.a(supportFragmentManager);
-            transaction.f(fragment);
-            // op 7 attaches the fragment again
-            transaction.b(new g.m.d.z.a(7, fragment));
-            transaction.i(R.id.frameLayout, fragment, (String) null);
-            transaction.d();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.detach(fragment);
+            // attaches the fragment again
+            transaction.attach(fragment);
+            transaction.replace(R.id.frameLayout, fragment, (String) null);
+            transaction.commit();
             return;
         }
         throw new NullPointerException();
@@ -84,7 +86,7 @@ public final class ItemListActivity extends Fragment {
      * Only starts the scanner activity. The caller decides which fragment to show.
      */
     public static final void openBarcodeScanner(ItemListActivity itemList) {
-        itemList.startActivity(new Intent(itemList.l(), BarcodeActivity.class));
+        itemList.startActivity(new Intent(itemList.getActivity(), BarcodeActivity.class));
     }
 
     /**
@@ -92,17 +94,15 @@ public final class ItemListActivity extends Fragment {
      * controls. Throws NullPointerException when there is no activity or no preferences.
      */
     @Override
-    public void H(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         // records the lifecycle call, as the base implementation does
-        G = true;
+        super.onActivityCreated(bundle);
         TabLayout tabLayout = (TabLayout) findCachedView(ViewIds.tabLayout);
         StorageTabListener tabListener = new StorageTabListener(this);
         // The listener is added only if an equal one is not already registered, so repeated calls
         // do not stack listeners.
-        if (!tabLayout.H.contains(tabListener)) {
-            tabLayout.H.add(tabListener);
-        }
-        Activity activity = l();
+        tabLayout.addOnTabSelectedListener(tabListener);
+        Activity activity = getActivity();
         if (activity != null) {
             SharedPreferences sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", 0);
             // A missing "firsttime" key defaults to true, so a fresh install counts as a first
@@ -116,7 +116,7 @@ public final class ItemListActivity extends Fragment {
                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     if (user != null) {
                         String str = user.getUid();
-                        ((b.d.b.b.o.i0) db.collection("users").document(str).collection("group").document("current").get()).g(TaskExecutors.MAIN_THREAD, new MembershipCheckListener<>(this, edit, db, str));
+                        db.collection("users").document(str).collection("group").document("current").get().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MembershipCheckListener<>(this, edit, db, str));
                         // The flag is cleared as soon as the lookup starts, not when it finishes.
                         // A lookup that fails is not tried again on a later launch.
                         edit.putBoolean("firsttime", false);
@@ -170,7 +170,7 @@ public final class ItemListActivity extends Fragment {
                             public final boolean onMenuItemClick(MenuItem item) {
                                 // Clears any earlier barcode, so a cancelled dialog leaves none
                                 // stored.
-                                Activity activity = l();
+                                Activity activity = getActivity();
                                 SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", 0) : null;
                                 if (sharedPreferences != null) {
                                     SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -181,7 +181,7 @@ public final class ItemListActivity extends Fragment {
                                         }
                                     }
                                 }
-                                Context context2 = r();
+                                Context context2 = getContext();
                                 EditText editText = new EditText(context2);
                                 // Limits input to digits.
                                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -191,7 +191,7 @@ public final class ItemListActivity extends Fragment {
                                     public final void onClick(DialogInterface dialogInterface, int i) {
                                         // -1 is the positive ("Done") button
                                         if (i == -1) {
-                                            Activity activity2 = l();
+                                            Activity activity2 = getActivity();
                                             if (activity2 != null) {
                                                 SharedPreferences.Editor edit = activity2.getSharedPreferences("smartfridgePrefs", 0).edit();
                                                 // Stores the entered digits as lastBarcode with
@@ -210,14 +210,10 @@ public final class ItemListActivity extends Fragment {
                                 ImageButton imageButton2 = (FloatingActionButton) findCachedView(ViewIds.ButtonFloating);
                                 Context context3 = imageButton2.getContext();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context3);
-                                builder.a.t = editText;
-                                builder.a.s = 0;
-                                builder.a.u = false;
-                                builder.a.h = "Enter the barcode";
-                                builder.a.i = "Done";
-                                builder.a.j = onClickListener;
-                                builder.a.k = "Cancel";
-                                builder.a.l = onClickListener;
+                                builder.setView(editText);
+                                builder.setMessage("Enter the barcode");
+                                builder.setPositiveButton("Done", onClickListener);
+                                builder.setNegativeButton("Cancel", onClickListener);
                                 builder.show();
                                 // Returns true to consume the menu click.
                                 return true;
@@ -244,8 +240,8 @@ public final class ItemListActivity extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void N() {
-        G = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -253,8 +249,8 @@ public final class ItemListActivity extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void R() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         selectStorageTab();
     }
 
@@ -266,7 +262,7 @@ public final class ItemListActivity extends Fragment {
         if (view != null) {
             return view;
         }
-        View view2 = this.I;
+        View view2 = getView();
         if (view2 == null) {
             return null;
         }
@@ -300,10 +296,9 @@ public final class ItemListActivity extends Fragment {
             }
             // Snapshots that differ only in metadata do not refresh the list.
             FirestoreArray snapshots = new FirestoreArray<>(query, MetadataChanges.EXCLUDE, new ClassSnapshotParser<>(Items.class));
-            b.c.a.c.d<Items> options = new b.c.a.c.d<>(snapshots, this, null);
-            l();
+            FirestoreRecyclerOptions<Items> options = new FirestoreRecyclerOptions.Builder<Items>().setSnapshotArray(snapshots).setLifecycleOwner(this).build();
             // 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
             RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.RecyclerItems);
             recyclerView.setLayoutManager(linearLayoutManager);
             RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.RecyclerItems);
@@ -321,7 +316,7 @@ public final class ItemListActivity extends Fragment {
      * NullPointerException.
      */
     public final void selectStorageTab() {
-        Activity activity = l();
+        Activity activity = getActivity();
         SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", 0) : null;
         String string = sharedPreferences != null ? sharedPreferences.getString("storage", "") : null;
         if (string != null) {
@@ -371,7 +366,7 @@ public final class ItemListActivity extends Fragment {
      * Throws NullPointerException when there are no preferences.
      */
     public final String getGroupId() {
-        Activity activity = l();
+        Activity activity = getActivity();
         SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", 0) : null;
         String string2 = sharedPreferences != null ? sharedPreferences.getString("gid", "") : null;
         if (string2 != null) {

@@ -10,24 +10,29 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.pelvenor.smartfridge.Items;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Success handler for the barcode lookup; it either lists the matching items or offers to add a
  * new one.
  */
-public final class ItemListUpdateListener<TResult> implements b.d.b.b.o.f_2 {
+public final class ItemListUpdateListener<TResult> implements OnSuccessListener {
     
     public final ProductDetailFragment scanFragment;
-    public final k.l.b.k_2 existence;
+    public final Ref.ObjectRef existence;
     
-    public ItemListUpdateListener(ProductDetailFragment scanFragment, k.l.b.k_2 existence) {
+    public ItemListUpdateListener(ProductDetailFragment scanFragment, Ref.ObjectRef existence) {
         this.scanFragment = scanFragment;
         this.existence = existence;
     }
@@ -38,11 +43,11 @@ public final class ItemListUpdateListener<TResult> implements b.d.b.b.o.f_2 {
      */
 
     @Override
-    public void a(Object o) {
-        b.d.d.r.a0 document = (b.d.d.r.a0) o;
+    public void onSuccess(Object o) {
+        QuerySnapshot document = (QuerySnapshot) o;
 
         // A non-empty result shows the list; an empty one means the barcode is unknown.
-        if (document.c().size() > 0) {
+        if (document.getDocuments().size() > 0) {
             // Clearing first keeps repeated lookups from stacking old entries under the new ones.
             if (((LinearLayoutCompat) scanFragment.findViewCached(ViewIds.itemsPanel)).getChildCount() > 0) {  // if the items panel is not empty...
                 ((LinearLayoutCompat) scanFragment.findViewCached(ViewIds.itemsPanel)).removeAllViews();                  // reset the items display (empty it)
@@ -59,7 +64,7 @@ public final class ItemListUpdateListener<TResult> implements b.d.b.b.o.f_2 {
             ((ScrollView) scanFragment.findViewCached(ViewIds.infoPanel)).setVisibility(View.GONE); // hide the options panel
 
             // Results are mapped to Items, so every document must match that class.
-            ArrayList<Items> list = (ArrayList<Items>) document.h(Items.class);
+            ArrayList<Items> list = (ArrayList<Items>) document.toObjects(Items.class);
             for(Items item : list) {                                            // for each item in the results arraylist
                 ImageButton itemButton = new ImageButton(((LinearLayoutCompat) scanFragment.
                         findViewCached(ViewIds.itemsPanel)).getContext());
@@ -77,10 +82,10 @@ public final class ItemListUpdateListener<TResult> implements b.d.b.b.o.f_2 {
                 itemButton.setLayoutParams(param);                                                  // added for the size of the ImageButton
                 itemButton.setAdjustViewBounds(true);                                               // added for the size of the ImageButton
                 itemButton.setScaleType(ImageView.ScaleType.FIT_XY);                                // added for the size of the ImageButton
-                b.f.b.u.d().e(item.getImage_url()).a(itemButton, null);      // set the ImageButton's image to be the image of the item
+                Picasso.get().load(item.getImage_url()).into(itemButton, null);      // set the ImageButton's image to be the image of the item
 
                 // Each button captures its own item, so a click always refers to the item shown.
-                itemButton.setOnClickListener(new ItemButtonClickListener(this, item));            // set the eventlistener for the image
+                itemButton.setOnClickListener(new ItemSelectListener(this, item));            // set the eventlistener for the image
 
                 ((LinearLayoutCompat) scanFragment.findViewCached(ViewIds.itemsPanel)).addView(itemTitle);                      // add the title to the view
                 ((LinearLayoutCompat) scanFragment.findViewCached(ViewIds.itemsPanel)).addView(itemButton);                          // add the ImageButton to the view
@@ -90,7 +95,7 @@ public final class ItemListUpdateListener<TResult> implements b.d.b.b.o.f_2 {
             // New items are offered only while there are fewer than 7 results and the existence
             // flag is false; with 7 or more, or when the flag is set, a disabled button is shown
             // instead.
-            if ((document.c().size() < 7) && !(Boolean) existence.d) {                              // if the list of items is smaller than 7 ...
+            if ((document.getDocuments().size() < 7) && !(Boolean) existence.element) {                              // if the list of items is smaller than 7 ...
                 addItemsButton = new Button(((LinearLayoutCompat) scanFragment.
                         findViewCached(ViewIds.itemsPanel)).getContext());
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(    // added for the size of the Button
@@ -116,19 +121,16 @@ public final class ItemListUpdateListener<TResult> implements b.d.b.b.o.f_2 {
             ((LinearLayoutCompat) scanFragment.findViewCached(ViewIds.itemsPanel)).setGravity(Gravity.CENTER);
         } else {                                                                                    // if the barcode was not found in firestore (the results arraylist is empty)...
             // When the existence flag is set, an empty result shows nothing at all.
-            if (!(Boolean) existence.d) {
+            if (!(Boolean) existence.element) {
                 DialogInterface.OnClickListener listener = new AddItemDialogListener(this);           // create an eventlistener for the barcode not found dialog
                 Button button = (Button) scanFragment.findViewCached(ViewIds.buttonSaveToDB);                    // get the context
-                g.b.k.g_2.a dialog = new g.b.k.g_2.a(button.getContext());                          // create a dialog to ask the user if they wish to add it
-                AlertController.b_2 params = dialog.a;
-                params.h = "This item is not in our database, would you like to add it? You and other users can scan it next time!";
-                params.i = "Yes";
-                params.j = listener;                                                                // set the eventhandler
-                params.k = "No";
-                params.l = listener;                                                                // set the eventhandler
+                AlertDialog.Builder dialog = new AlertDialog.Builder(button.getContext());                          // create a dialog to ask the user if they wish to add it
+                dialog.setMessage("This item is not in our database, would you like to add it? You and other users can scan it next time!");
+                dialog.setPositiveButton("Yes", listener);                                                               // set the eventhandler
+                dialog.setNegativeButton("No", listener);                                                               // set the eventhandler
                 // Not cancelable, so the user must answer Yes or No.
-                params.m = false;
-                dialog.b();                                                                         // output the dialog to the screen
+                dialog.setCancelable(false);
+                dialog.show();                                                                         // output the dialog to the screen
             }
         }
     }

@@ -32,7 +32,7 @@ class ItemMenuListener(val holder: Adapter.ItemViewHolder, val item: Items, val 
                 editor.putString("storage", item.storage_type)
                 editor.apply()
 
-                ((holder.view.context) as AppCompatActivity).supportFragmentManager.beginTransaction().apply {
+                ((holder.itemView.context) as AppCompatActivity).supportFragmentManager.beginTransaction().apply {
                     replace(R.id.frameLayout, BrowserFragment())
                     addToBackStack(null)
                     commit()
@@ -44,7 +44,7 @@ class ItemMenuListener(val holder: Adapter.ItemViewHolder, val item: Items, val 
         })
         popup.menu.add("Change Quantity").setOnMenuItemClickListener(object: MenuItem.OnMenuItemClickListener{
             override fun onMenuItemClick(item2: MenuItem?): Boolean {
-                val input = EditText(holder.view.context)
+                val input = EditText(holder.itemView.context)
                 val lp = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT)
@@ -77,7 +77,7 @@ class ItemMenuListener(val holder: Adapter.ItemViewHolder, val item: Items, val 
                             DialogInterface.BUTTON_NEGATIVE -> {}
                         }
                     }
-                val builder = androidx.appcompat.app.AlertDialog.Builder(holder.view.context)
+                val builder = androidx.appcompat.app.AlertDialog.Builder(holder.itemView.context)
                 builder.setView(input)
                 builder.setMessage("Set a new quantity").setPositiveButton("Done", dialogClickListener)
                     .setNegativeButton("Cancel", dialogClickListener).show()

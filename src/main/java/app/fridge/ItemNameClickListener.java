@@ -19,7 +19,7 @@ public final class ItemNameClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(((EditText) browserFragment.findCachedViewById(ViewIds.textName)).getText())) {
             ((EditText) this.fragment.findCachedViewById(ViewIds.textName)).setError("Item name is required!");
         } else {
-            BrowserFragment.saveItem(this.fragment);
+            BrowserFragment.saveProduct(this.fragment);
         }
     }
 }

@@ -8,6 +8,9 @@ import android.widget.ScrollView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pelvenor.smartfridge.Items;
+import com.squareup.picasso.Picasso;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the detail form from an item picked in the choice list, then swaps the choice panel for
@@ -28,21 +31,21 @@ public final class ItemSelectListener implements View.OnClickListener {
         // Name and image are set before the image URL check below, so an item without image_url
         // ends in a NullPointerException with the panels unchanged.
         holder.scanFragment.name = String.valueOf(this.item.getName());
-        final b.f.b.u picasso = b.f.b.u.d();
-        picasso.e(this.item.getImage_url()).a((ImageView) holder.scanFragment.findViewCached(ViewIds.imageProduct), null);
+        final Picasso picasso = Picasso.get();
+        picasso.load(this.item.getImage_url()).into((ImageView) holder.scanFragment.findViewCached(ViewIds.imageProduct), null);
         ProductDetailFragment productDetailFragment = holder.scanFragment;
         final String image_url = this.item.getImage_url();
         if (image_url == null) {
-            k.l.b.f_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         productDetailFragment.imageUrl = image_url;
         ConstraintLayout constraintLayout = (ConstraintLayout) holder.scanFragment.findViewCached(ViewIds.itemChoicePanel);
-        k.l.b.f_2.b(constraintLayout, "itemChoicePanel");
+        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "itemChoicePanel");
         // 8 is View.GONE.
         constraintLayout.setVisibility(8);
         ScrollView scrollView = (ScrollView) holder.scanFragment.findViewCached(ViewIds.infoPanel);
-        k.l.b.f_2.b(scrollView, "infoPanel");
+        Intrinsics.checkExpressionValueIsNotNull(scrollView, "infoPanel");
         // 0 is View.VISIBLE.
         scrollView.setVisibility(0);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import k.l.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same rule as SaveOnClickListener, but it reaches the fragment through the ProductInfoCallback it
@@ -19,12 +19,12 @@ public final class NestedSaveOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (TextUtils.isEmpty(((EditText) this.holder.fragment.findCachedViewById(ViewIds.textName)).getText())) {
-            EditText editText = (EditText) this.holder.fragment.findCachedViewById(ViewIds.textName);
-            f_2.b(editText, "textName");
+        if (TextUtils.isEmpty(((EditText) this.holder.fragment.findViewCached(ViewIds.textName)).getText())) {
+            EditText editText = (EditText) this.holder.fragment.findViewCached(ViewIds.textName);
+            Intrinsics.checkExpressionValueIsNotNull(editText, "textName");
             editText.setError("Item name is required!");
             return;
         }
-        ProductDetailFragment.saveProduct(this.holder.fragment);
+        ProductDetailFragment.access$saveProduct(this.holder.fragment);
     }
 }

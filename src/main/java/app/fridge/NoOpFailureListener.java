@@ -13,7 +13,7 @@ public final class NoOpFailureListener implements OnFailureListener {
     @Override
     public final void onFailure(Exception exc) {
         if (exc == null) {
-            Intrinsics.e("it");
+            Intrinsics.throwNpe("it");
             throw null;
         }
     }

@@ -8,13 +8,15 @@ import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.otaliastudios.cameraview.BitmapCallback;
+
 import java.io.ByteArrayOutputStream;
 
 /**
  * Receives the captured bitmap, stores it as JPEG bytes on the fragment, and returns from the
  * camera panel to the form.
  */
-public final class PhotoCaptureCallback implements b.e.a.a {
+public final class PhotoCaptureCallback implements BitmapCallback {
 
     public final TakePictureClickListener.CaptureListener owner;
 
@@ -23,7 +25,7 @@ public final class PhotoCaptureCallback implements b.e.a.a {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onBitmapReady(Bitmap bitmap) {
         try {
             final ByteArrayOutputStream bao = new ByteArrayOutputStream();                                    // this is a stream to get the picture's bytes out
             // With a null bitmap the stream stays empty, so photoBytes becomes an empty array and

@@ -2,10 +2,14 @@ package app.fridge;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows a connection message when a photo upload fails, leaving the fragment unchanged.
  */
-public final class PhotoUploadFailureListener implements b.d.b.b.o.e {
+public final class PhotoUploadFailureListener implements OnFailureListener {
     public final AddBarcodeFragment fragment;
 
     public PhotoUploadFailureListener(AddBarcodeFragment addBarcodeFragment) {
@@ -13,12 +17,12 @@ public final class PhotoUploadFailureListener implements b.d.b.b.o.e {
     }
 
     @Override
-    public final void d(Exception exc) {
+    public final void onFailure(Exception exc) {
         if (exc == null) {
-            k.l.b.f_2.e("it");
+            Intrinsics.throwNpe("it");
             throw null;
         }
-        Toast.makeText(fragment.l(),
+        Toast.makeText(fragment.getActivity(),
                 "Photo upload failed, please check your connection",
                 Toast.LENGTH_SHORT).show();
     }

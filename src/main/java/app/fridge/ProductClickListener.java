@@ -12,11 +12,13 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.Locale;
 
-import k.l.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for five buttons of BrowserFragment, chosen by index. 0, 1 and 2 start dictation
@@ -36,35 +38,35 @@ public final class ProductClickListener implements View.OnClickListener {
                     if (this.index != 3) {
                         if (this.index == 4) {
                             ConstraintLayout constraintLayout2 = (ConstraintLayout) ((BrowserFragment) this.owner).findCachedViewById(ViewIds.BrowserGroup);
-                            f_2.b(constraintLayout2, "BrowserGroup");
+                            Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "BrowserGroup");
                             constraintLayout2.setVisibility(View.GONE);
                             return;
                         }
                         throw null;
                     } else if (TextUtils.isEmpty(((EditText) ((BrowserFragment) this.owner).findCachedViewById(ViewIds.textName)).getText())) {
                         EditText editText = (EditText) ((BrowserFragment) this.owner).findCachedViewById(ViewIds.textName);
-                        f_2.b(editText, "textName");
+                        Intrinsics.checkExpressionValueIsNotNull(editText, "textName");
                         editText.setError("Item name is required!");
                         return;
                     } else {
                         BrowserFragment browserFragment = (BrowserFragment) this.owner;
                         EditText editText2 = (EditText) browserFragment.findCachedViewById(ViewIds.textName);
-                        f_2.b(editText2, "textName");
+                        Intrinsics.checkExpressionValueIsNotNull(editText2, "textName");
                         // The name is passed through Uri.encode, so spaces and symbols survive in
                         // the query, for example "soy milk" becomes "soy%20milk".
                         String name = editText2.getText().toString();
                         ConstraintLayout constraintLayout3 = (ConstraintLayout) browserFragment.findCachedViewById(ViewIds.BrowserGroup);
-                        f_2.b(constraintLayout3, "BrowserGroup");
+                        Intrinsics.checkExpressionValueIsNotNull(constraintLayout3, "BrowserGroup");
                         constraintLayout3.setVisibility(View.VISIBLE);
                         WebView webView = (WebView) browserFragment.findCachedViewById(ViewIds.imageWebView);
-                        f_2.b(webView, "imageWebView");
+                        Intrinsics.checkExpressionValueIsNotNull(webView, "imageWebView");
                         WebSettings settings = webView.getSettings();
-                        f_2.b(settings, "imageWebView.settings");
+                        Intrinsics.checkExpressionValueIsNotNull(settings, "imageWebView.settings");
                         // JavaScript is turned on for the search page, and page events go to
                         // ProductWebViewClient with the fragment.
                         settings.setJavaScriptEnabled(true);
                         webView = (WebView) browserFragment.findCachedViewById(ViewIds.imageWebView);
-                        f_2.b(webView, "imageWebView");
+                        Intrinsics.checkExpressionValueIsNotNull(webView, "imageWebView");
                         webView.setWebViewClient(new ProductWebViewClient(browserFragment));
                         ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).setLayerType(2, null);
                         ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).loadUrl("https://www.ecosia.org/images?q=" + Uri.encode(name) + "&size=medium&license=share");
@@ -74,17 +76,17 @@ public final class ProductClickListener implements View.OnClickListener {
                 }
                 Fragment fragment = (BrowserFragment) this.owner;
                 // A null context ends in a throw.
-                Context context = fragment.r();
+                Context context = fragment.getContext();
                 if (context != null) {
-                    f_2.b(context, "this.context!!");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "this.context!!");
                     // When the RECORD_AUDIO check is nonzero, the permission is passed on with
                     // code 145 and this click ends. Dictation starts only on a later click.
-                    if (g.i.f.a.a(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
-                        g.i.e.a.m(fragment.a0(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
+                    if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                        ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
                         return;
                     }
                     // Free-form model in the device's default locale. The answer returns to
-                    // BrowserFragment.I under code 106.
+                    // BrowserFragment.onActivityResult under code 106.
                     Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                     intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                     intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
@@ -93,19 +95,19 @@ public final class ProductClickListener implements View.OnClickListener {
                         fragment.startActivityForResult(intent, 106);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        toastContext = fragment.l();
+                        toastContext = fragment.getActivity();
                     }
                 } else {
-                    f_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
                 Fragment fragment = (BrowserFragment) this.owner;
-                Context context = fragment.r();
+                Context context = fragment.getContext();
                 if (context != null) {
-                    f_2.b(context, "this.context!!");
-                    if (g.i.f.a.a(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
-                        g.i.e.a.m(fragment.a0(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
+                    Intrinsics.checkExpressionValueIsNotNull(context, "this.context!!");
+                    if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                        ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
                         return;
                     }
                     Intent intent2 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
@@ -116,20 +118,20 @@ public final class ProductClickListener implements View.OnClickListener {
                         fragment.startActivityForResult(intent2, 105);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        toastContext = fragment.l();
+                        toastContext = fragment.getActivity();
                     }
                 } else {
-                    f_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
         } else {
             Fragment fragment = (BrowserFragment) this.owner;
-            Context context = fragment.r();
+            Context context = fragment.getContext();
             if (context != null) {
-                f_2.b(context, "this.context!!");
-                if (g.i.f.a.a(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
-                    g.i.e.a.m(fragment.a0(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
+                Intrinsics.checkExpressionValueIsNotNull(context, "this.context!!");
+                if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                    ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
                     return;
                 }
                 Intent intent3 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
@@ -140,10 +142,10 @@ public final class ProductClickListener implements View.OnClickListener {
                     fragment.startActivityForResult(intent3, 104);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    toastContext = fragment.l();
+                    toastContext = fragment.getActivity();
                 }
             } else {
-                f_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

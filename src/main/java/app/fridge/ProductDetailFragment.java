@@ -38,6 +38,7 @@ import com.squareup.picasso.Picasso;
 import com.pelvenor.smartfridge.R;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Ref;
 
 import org.json.JSONObject;
@@ -207,17 +208,17 @@ public final class ProductDetailFragment extends Fragment {
             // For example, barcode 123 gives ".../api/v0/product/123.json". The barcode is
             // appended without escaping.
             String url = new StringBuilder()
-                    .append("https://world.openfoodfacts.org/api/v0/product/")
+                    .append(sharedPreferences.getString("productApi", "https://world.openfoodfacts.org")).append("/api/v0/product/")
                     .append(this.barcode)
                     .append(".json")
                     .toString();
             // Method 0 is a GET with no request body.
             JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null,
-                    new ProductLookupSuccessListener(this), new ProductLookupErrorListener(this));
+                    new ProductInfoCallback(this), new ProductNotFoundListener(this));
             queue.add(request);
         } else {
             Picasso.get().load(this.imageUrl).into((ImageView) this.findViewCached(ViewIds.imageProduct), null);
-            ((Button) this.findViewCached(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveProductClickListener(this));
+            ((Button) this.findViewCached(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveOnClickListener(this));
         }
 
         Activity storageActivity = this.getActivity();
@@ -313,7 +314,7 @@ public final class ProductDetailFragment extends Fragment {
         }
     }
 
-    public static final void access$showFragment(ProductDetailFragment $this, Fragment fragment) {
+    public static final void showFragment(ProductDetailFragment $this, Fragment fragment) {
         $this.replaceFragment(fragment);
     }
 
@@ -437,7 +438,7 @@ public final class ProductDetailFragment extends Fragment {
             product[6] = new Pair<>("quantity", $this.quantity);
             product[7] = new Pair<>("done", Boolean.FALSE);
             product[8] = new Pair<>("note", $this.note);
-            HashMap data = b.d.d.r.k0.d.W(product);
+            HashMap data = MapsKt.hashMapOf(product);
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
             if (currentUser == null) {
@@ -462,7 +463,7 @@ public final class ProductDetailFragment extends Fragment {
         }
     }
 
-    public static final void access$lookupBarcode(ProductDetailFragment $this) {
+    public static final void lookupBarcode(ProductDetailFragment $this) {
         Activity activity = $this.getActivity();
         SharedPreferences preferences;
         if (activity != null) {

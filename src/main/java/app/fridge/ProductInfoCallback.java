@@ -9,6 +9,11 @@ import android.widget.ImageView;
 
 import java.util.regex.Pattern;
 
+import com.android.volley.Response;
+import com.squareup.picasso.Picasso;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +21,7 @@ import org.json.JSONObject;
  * Fills the detail form from a product lookup response, falling back to a barcode lookup when data
  * is missing.
  */
-public final class ProductInfoCallback<T> implements b.b.c.q.b_2 {
+public final class ProductInfoCallback<T> implements Response.Listener {
     public final ProductDetailFragment fragment;
 
     public ProductInfoCallback(ProductDetailFragment productDetailFragment) {
@@ -24,7 +29,7 @@ public final class ProductInfoCallback<T> implements b.b.c.q.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         try {
             // A response without a "product" object throws JSONException and takes the fallback in
@@ -34,35 +39,35 @@ public final class ProductInfoCallback<T> implements b.b.c.q.b_2 {
             // the fetch button is shown.
             if (product.has("image_url")) {
                 String imageUrl = product.getString("image_url");
-                k.l.b.f_2.b(imageUrl, "product.getString(\"image_url\")");
+                Intrinsics.checkExpressionValueIsNotNull(imageUrl, "product.getString(\"image_url\")");
                 fragment.imageUrl = imageUrl;
 
                 // Product name, with slashes stripped
                 if (product.has("product_name")) {
                     String productName = product.getString("product_name");
-                    k.l.b.f_2.b(productName, "product.getString(\"product_name\")");
+                    Intrinsics.checkExpressionValueIsNotNull(productName, "product.getString(\"product_name\")");
                     fragment.name = productName;
                     // Every slash is removed, so "Milk/Lait" becomes "MilkLait".
                     final Pattern compile = Pattern.compile("[/]");
-                    k.l.b.f_2.b(compile, "Pattern.compile(pattern)");
+                    Intrinsics.checkExpressionValueIsNotNull(compile, "Pattern.compile(pattern)");
                     final String name = fragment.name;
                     final String replacement = "";
                     if (name == null) {
-                        k.l.b.f_2.e("input");
+                        Intrinsics.throwNpe("input");
                         throw null;
                     }
                     String stripped = compile.matcher(name).replaceAll(replacement);
-                    k.l.b.f_2.b(stripped, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+                    Intrinsics.checkExpressionValueIsNotNull(stripped, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
                     fragment.name = stripped;
                 }
 
                 ((EditText) fragment.findViewCached(ViewIds.textName)).setText(String.valueOf(fragment.name));
                 // Load the product image
-                b.f.b.u picasso = b.f.b.u.d();
-                picasso.e(fragment.imageUrl).a((ImageView) fragment.findViewCached(ViewIds.imageProduct), null);
+                Picasso picasso = Picasso.get();
+                picasso.load(fragment.imageUrl).into((ImageView) fragment.findViewCached(ViewIds.imageProduct), null);
 
                 // Remove the stored barcode
-                Activity activity = fragment.l();
+                Activity activity = fragment.getActivity();
                 // The stored barcode is cleared only on this success path. Without an activity
                 // nothing is cleared.
                 SharedPreferences sharedPref1 = null;
@@ -78,7 +83,7 @@ public final class ProductInfoCallback<T> implements b.b.c.q.b_2 {
             } else {
                 ProductDetailFragment.lookupBarcode(fragment);
                 Button button = (Button) fragment.findViewCached(ViewIds.ButtonFetchGoogle);
-                k.l.b.f_2.b(button, "ButtonFetchGoogle");
+                Intrinsics.checkExpressionValueIsNotNull(button, "ButtonFetchGoogle");
                 button.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {

@@ -2,10 +2,13 @@ package app.fridge;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * When the product request fails, tells the user and falls back to the barcode lookup.
  */
-public final class ProductNotFoundListener implements b.b.c.q.a {
+public final class ProductNotFoundListener implements Response.ErrorListener {
     public final ProductDetailFragment fragment;
 
 
@@ -14,8 +17,8 @@ public final class ProductNotFoundListener implements b.b.c.q.a {
     }
 
     @Override
-    public final void a(b.b.c.u error) {
-        Toast.makeText(fragment.l(),
+    public final void onErrorResponse(VolleyError error) {
+        Toast.makeText(fragment.getActivity(),
                 "No Product Info Available!",
                 Toast.LENGTH_SHORT).show();
         ProductDetailFragment.lookupBarcode(fragment);

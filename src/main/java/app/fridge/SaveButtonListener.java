@@ -11,6 +11,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -59,7 +60,7 @@ public final class SaveButtonListener implements View.OnClickListener {
                 product[6] = new Pair<>("quantity", fragment.quantity);
                 product[7] = new Pair<>("done", Boolean.FALSE);
                 product[8] = new Pair<>("note", fragment.note);
-                HashMap data = b.d.d.r.k0.d.W(product);
+                HashMap data = MapsKt.hashMapOf(product);
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 FirebaseAuth auth = FirebaseAuth.getInstance();
                 FirebaseUser currentUser = auth.getCurrentUser();

@@ -13,6 +13,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import java.util.HashMap;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 // mode 0 saves a shopping list item, mode 1 saves any other item
@@ -30,9 +31,9 @@ public final class SaveItemClickListener implements View.OnClickListener {
         // In both modes an empty name shows an error on the name field and nothing is written.
         switch (this.mode) {
             case 0:
-                EditText editText = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedView(ViewIds.textName);
+                EditText editText = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedViewById(ViewIds.textName);
                 if (TextUtils.isEmpty(editText.getText())) {
-                    EditText editText2 = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedView(ViewIds.textName);
+                    EditText editText2 = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedViewById(ViewIds.textName);
                     editText2.setError("Item name is required!");
                     return;
                 }
@@ -52,20 +53,20 @@ public final class SaveItemClickListener implements View.OnClickListener {
                 }
                 // the item is removed from its old storage before it is written again
                 oldDocument.delete();
-                Spinner spinner = (Spinner) fragment.findCachedView(ViewIds.storageTypeSpinner);
+                Spinner spinner = (Spinner) fragment.findCachedViewById(ViewIds.storageTypeSpinner);
                 // The target collection is the storage now chosen in the spinner, so changing it
                 // moves the item to another collection.
                 String obj = spinner.getSelectedItem().toString();
                 fragment.saveStorageType();
-                EditText editText5 = (EditText) fragment.findCachedView(ViewIds.textName);
+                EditText editText5 = (EditText) fragment.findCachedViewById(ViewIds.textName);
                 fragment.itemName = editText5.getText().toString();
-                EditText editText6 = (EditText) fragment.findCachedView(ViewIds.textNote);
+                EditText editText6 = (EditText) fragment.findCachedViewById(ViewIds.textNote);
                 fragment.note = editText6.getText().toString();
-                EditText editText7 = (EditText) fragment.findCachedView(ViewIds.textBoxQuantity);
+                EditText editText7 = (EditText) fragment.findCachedViewById(ViewIds.textBoxQuantity);
                 fragment.quantity = editText7.getText().toString();
                 // Shopping list entries store an empty barcode, a null date and done = false. The
                 // same itemId is kept as the document id.
-                HashMap itemData = b.d.d.r.k0.d.W(new Pair<>("name", fragment.itemName), new Pair<>("image_url", fragment.imageUrl), new Pair<>("barcode", ""), new Pair<>("date", null), new Pair<>("storage_type", obj), new Pair<>("id", fragment.itemId), new Pair<>("quantity", fragment.quantity), new Pair<>("done", Boolean.FALSE), new Pair<>("note", fragment.note));
+                HashMap itemData = MapsKt.hashMapOf(new Pair<>("name", fragment.itemName), new Pair<>("image_url", fragment.imageUrl), new Pair<>("barcode", ""), new Pair<>("date", null), new Pair<>("storage_type", obj), new Pair<>("id", fragment.itemId), new Pair<>("quantity", fragment.quantity), new Pair<>("done", Boolean.FALSE), new Pair<>("note", fragment.note));
                 // Uses the same gid rule as the old path.
                 DocumentReference document = firebaseFirestore.collection("users").document(str).collection(obj).document(fragment.itemId);
                 if (!Intrinsics.areEqual(fragment.getGroupId(), "")) {
@@ -76,14 +77,14 @@ public final class SaveItemClickListener implements View.OnClickListener {
                 fragment.replaceFragment(new ItemListActivity());
                 return;
             case 1:
-                EditText editText3 = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedView(ViewIds.textName);
+                EditText editText3 = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedViewById(ViewIds.textName);
                 if (TextUtils.isEmpty(editText3.getText())) {
-                    EditText editText4 = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedView(ViewIds.textName);
+                    EditText editText4 = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedViewById(ViewIds.textName);
                     editText4.setError("Item name is required!");
                     return;
                 }
-                // Other storages are saved through BrowserFragment.saveItem.
-                BrowserFragment.saveItem(((StorageSpinnerListener) owner).fragment);
+                // Other storages are saved through BrowserFragment.saveProduct.
+                BrowserFragment.saveProduct(((StorageSpinnerListener) owner).fragment);
                 return;
             default:
                 // Any other mode throws NullPointerException.

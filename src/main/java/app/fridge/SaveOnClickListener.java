@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import k.l.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Save button for ProductDetailFragment. An empty name only flags the field, and nothing is saved
@@ -19,12 +19,12 @@ public final class SaveOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (TextUtils.isEmpty(((EditText) this.fragment.findCachedViewById(ViewIds.textName)).getText())) {
-            EditText editText = (EditText) this.fragment.findCachedViewById(ViewIds.textName);
-            f_2.b(editText, "textName");
+        if (TextUtils.isEmpty(((EditText) this.fragment.findViewCached(ViewIds.textName)).getText())) {
+            EditText editText = (EditText) this.fragment.findViewCached(ViewIds.textName);
+            Intrinsics.checkExpressionValueIsNotNull(editText, "textName");
             editText.setError("Item name is required!");
             return;
         }
-        ProductDetailFragment.saveProduct(this.fragment);
+        ProductDetailFragment.access$saveProduct(this.fragment);
     }
 }

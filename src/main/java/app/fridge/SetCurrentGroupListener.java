@@ -1,12 +1,21 @@
 package app.fridge;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentReference;
+
 import java.util.HashMap;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after the member entry is written and records groupId as the user's current group under
  * users, userId, group, current.
  */
-public final class SetCurrentGroupListener<TResult> implements b.d.b.b.o.f_2 {
+public final class SetCurrentGroupListener<TResult> implements OnSuccessListener {
     public final GroupJoinSuccessListener2 parent;
     public final String groupId;
 
@@ -16,19 +25,18 @@ public final class SetCurrentGroupListener<TResult> implements b.d.b.b.o.f_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         Void aVoid = (Void) o;
-        HashMap hashMap = b.d.d.r.k0.d.W(new k.d[]{new k.d<>("gid", groupId)});
-        b.d.d.r.g_2 dbref3 = parent.auth.a("users").k(parent.userId).a("group").k("current");
-        k.l.b.f_2.b(dbref3, "db.collection(\"users\").d\u2026     .document(\"current\")");
+        HashMap hashMap = MapsKt.hashMapOf(new Pair[]{new Pair<>("gid", groupId)});
+        DocumentReference dbref3 = parent.auth.collection("users").document(parent.userId).collection("group").document("current");
+        Intrinsics.checkExpressionValueIsNotNull(dbref3, "db.collection(\"users\").d\u2026     .document(\"current\")");
 
-        b.d.b.b.o.i_2<Void> setTask = dbref3.e(hashMap);
+        Task<Void> setTask = dbref3.set(hashMap);
 
-        b.d.b.b.o.i0 task = (b.d.b.b.o.i0) setTask;
         // Continue once the user's current group is stored
-        CurrentGroupLinkedListener listener = new CurrentGroupLinkedListener<>(this);
+        GroupJoinSuccessListener listener = new GroupJoinSuccessListener<>(this);
         // The next step starts only once this write succeeds.
-        task.g(b.d.b.b.o.k_2.a, listener);
+        setTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
 
     }
 }

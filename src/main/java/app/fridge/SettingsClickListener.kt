@@ -41,7 +41,7 @@ class SettingsClickListener(secaction: Int,fra :SettingsFragment): View.OnClickL
                     // Success and failure are reported through separate callbacks that both get
                     // the settings fragment.
                     auth.delete(settings.activity!!.applicationContext)!!.addOnSuccessListener(
-                        DeleteSuccessCallback(settings)
+                        DeleteSuccessCallback<Void>(settings)
                     )
                         .addOnFailureListener(
                             DeleteFailureCallback(
@@ -52,7 +52,7 @@ class SettingsClickListener(secaction: Int,fra :SettingsFragment): View.OnClickL
             }
             12 -> {
                 // The sign-out callback runs on completion whether or not sign-out succeeded.
-                AuthUI.getInstance().signOut(settings.activity!!.applicationContext)!!.addOnCompleteListener(SignOutCallback(settings))
+                AuthUI.getInstance().signOut(settings.activity!!.applicationContext)!!.addOnCompleteListener(SignOutCallback<Void>(settings))
             }
             13 -> { settings.applyTheme("dark")}
             14 -> { settings.applyTheme("easter")}

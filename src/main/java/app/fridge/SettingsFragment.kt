@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import com.google.firebase.auth.FirebaseAuth
 import com.pelvenor.smartfridge.MainActivity
 import com.pelvenor.smartfridge.R
+import unnamed.DateStyleClickListener
 
 class SettingsFragment : Fragment() {
 

@@ -66,7 +66,7 @@ class ShoppingListAdder(val item: Items, val groupId: String, val holder: Adapte
                 }
             }
 
-        val builder = androidx.appcompat.app.AlertDialog.Builder(holder.view.context)
+        val builder = androidx.appcompat.app.AlertDialog.Builder(holder.itemView.context)
         builder.setMessage("All finished?(Remove from this section?)").setPositiveButton("Yes", dialogClickListener)
             .setNegativeButton("No", dialogClickListener).show()
     }

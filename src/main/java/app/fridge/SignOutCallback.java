@@ -21,15 +21,15 @@ public final class SignOutCallback<TResult> implements OnCompleteListener<Void> 
         // Runs on completion whether or not the task succeeded, so preferences are cleared even
         // after a failed sign-out.
         if (task != null) {
-            SharedPreferences.Editor edit = this.fragment.r().getSharedPreferences("smartfridgePrefs", 0).edit();
+            SharedPreferences.Editor edit = this.fragment.getContext().getSharedPreferences("smartfridgePrefs", 0).edit();
             edit.clear();
             // clear removes every key in this file; apply writes in the background.
             edit.apply();
             SettingsFragment settingsFragment = this.fragment;
-            settingsFragment.k0(new Intent(settingsFragment.l(), LoginActivity.class));
+            settingsFragment.startActivity(new Intent(settingsFragment.getActivity(), LoginActivity.class));
             return;
         }
-        Intrinsics.e("it");
+        Intrinsics.throwNpe("it");
         throw null;
     }
 }

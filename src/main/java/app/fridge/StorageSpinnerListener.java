@@ -22,32 +22,32 @@ public final class StorageSpinnerListener implements AdapterView.OnItemSelectedL
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         // position 3 is the shopping list, which has no barcode or expiry date
         if (i == 3) {
-            EditText editText = (EditText) fragment.findCachedView(ViewIds.textboxBarcode);
+            EditText editText = (EditText) fragment.findCachedViewById(ViewIds.textboxBarcode);
             // 8 is View.GONE, so the hidden fields take no space.
             editText.setVisibility(8);
-            TextView textView = (TextView) fragment.findCachedView(ViewIds.titleBarcode);
+            TextView textView = (TextView) fragment.findCachedViewById(ViewIds.titleBarcode);
             textView.setVisibility(8);
-            DatePicker datePicker = (DatePicker) fragment.findCachedView(ViewIds.datePickerExp);
+            DatePicker datePicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
             datePicker.setVisibility(8);
-            TextView textView2 = (TextView) fragment.findCachedView(ViewIds.titleExpDate);
+            TextView textView2 = (TextView) fragment.findCachedViewById(ViewIds.titleExpDate);
             textView2.setVisibility(8);
-            ((Button) fragment.findCachedView(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveItemClickListener(0, this));
+            ((Button) fragment.findCachedViewById(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveItemClickListener(0, this));
             return;
         }
         // The barcode fields are shown again only when the item has a barcode. Otherwise they keep
         // their current visibility.
         if (!fragment.barcode.equals("")) {
-            EditText editText2 = (EditText) fragment.findCachedView(ViewIds.textboxBarcode);
+            EditText editText2 = (EditText) fragment.findCachedViewById(ViewIds.textboxBarcode);
             editText2.setVisibility(0);
-            TextView textView3 = (TextView) fragment.findCachedView(ViewIds.titleBarcode);
+            TextView textView3 = (TextView) fragment.findCachedViewById(ViewIds.titleBarcode);
             textView3.setVisibility(0);
         }
         // 0 is View.VISIBLE. Every storage except the shopping list shows an expiry date.
-        DatePicker datePicker2 = (DatePicker) fragment.findCachedView(ViewIds.datePickerExp);
+        DatePicker datePicker2 = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
         datePicker2.setVisibility(0);
-        TextView textView4 = (TextView) fragment.findCachedView(ViewIds.titleExpDate);
+        TextView textView4 = (TextView) fragment.findCachedViewById(ViewIds.titleExpDate);
         textView4.setVisibility(0);
-        ((Button) fragment.findCachedView(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveItemClickListener(1, this));
+        ((Button) fragment.findCachedViewById(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveItemClickListener(1, this));
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -5,44 +5,46 @@ import android.content.SharedPreferences;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class StorageTabListener implements TabLayout.c {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class StorageTabListener implements TabLayout.OnTabSelectedListener {
     public final ItemListActivity storageFragment;
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
-        Activity activity = this.storageFragment.l();
+    public void onTabSelected(TabLayout.Tab tab) {
+        Activity activity = this.storageFragment.getActivity();
         if (activity != null) {
             SharedPreferences.Editor editor = activity.getSharedPreferences("smartfridgePrefs", 0).edit();
             if (tab == null) {
-                k.l.b.f_2.d();
+                Intrinsics.throwNpe();
                 throw null;
-            } else if (tab.d == 0) {
+            } else if (tab.getPosition() == 0) {
                 this.storageFragment.currentStorage = "Fridge";
                 editor.putString("storage", "Fridge");
                 editor.apply();
                 ItemListActivity itemList = this.storageFragment;
                 itemList.loadItems(itemList.currentStorage);
-            } else if (tab.d == 1) {
+            } else if (tab.getPosition() == 1) {
                 this.storageFragment.currentStorage = "Freezer";
                 editor.putString("storage", "Freezer");
                 editor.apply();
                 ItemListActivity itemList = this.storageFragment;
                 itemList.loadItems(itemList.currentStorage);
-            } else if (tab.d == 2) {
+            } else if (tab.getPosition() == 2) {
                 this.storageFragment.currentStorage = "Pantry";
                 editor.putString("storage", "Pantry");
                 editor.apply();
                 ItemListActivity itemList = this.storageFragment;
                 itemList.loadItems(itemList.currentStorage);
-            } else if (tab.d == 3) {
+            } else if (tab.getPosition() == 3) {
                 this.storageFragment.currentStorage = "Shopping List";
                 editor.putString("storage", "Shopping List");
                 editor.apply();
@@ -50,7 +52,7 @@ public final class StorageTabListener implements TabLayout.c {
                 itemList.loadItems(itemList.currentStorage);
             }
         } else {
-            k.l.b.f_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

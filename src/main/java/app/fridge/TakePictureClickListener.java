@@ -3,7 +3,9 @@ package app.fridge;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
 
 /**
  * Starts a single capture and disables the button until PhotoCaptureCallback enables it again.
@@ -22,19 +24,24 @@ public final class TakePictureClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((CameraView) activity.findCachedView(ViewIds.camera2)).p.add(
+        ((CameraView) activity.findCachedView(ViewIds.camera2)).addCameraListener(
                 new CaptureListener(this));                                                         // register the camera listener for the capture
-        ((CameraView) activity.findCachedView(ViewIds.camera2)).m();                                // take the picture
+        ((CameraView) activity.findCachedView(ViewIds.camera2)).takePicture();                                // take the picture
         ((ImageButton) activity.findCachedView(ViewIds.buttonTakePicture)).setEnabled(false);
     }
 
     // Camera listener added for each capture; keeps the click listener that created it
-    public static final class CaptureListener extends b.e.a.c {
+    public static final class CaptureListener extends CameraListener {
 
         public final TakePictureClickListener listener;
 
         public CaptureListener(TakePictureClickListener listener) {
             this.listener = listener;
+        }
+
+        @Override
+        public void onPictureTaken(PictureResult result) {
+            result.toBitmap(new PhotoCaptureCallback(this));
         }
     }
 }

@@ -2,12 +2,12 @@ package app.activity.owner;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import g.p.k_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Owner interface that exposes an OnBackPressedDispatcher to callers.
  */
-public interface BackPressedOwner extends k_2 {
+public interface BackPressedOwner extends LifecycleOwner {
 
 	OnBackPressedDispatcher getOnBackPressedDispatcher();
 	

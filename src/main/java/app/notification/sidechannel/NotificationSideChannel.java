@@ -16,6 +16,30 @@ public interface NotificationSideChannel extends IInterface {
 	
 	public abstract static class Stub extends Binder implements NotificationSideChannel {
 	
+		public Stub() {
+			attachInterface(this, "android.support.v4.app.INotificationSideChannel");
+		}
+
+		@Override
+		public IBinder asBinder() {
+			return this;
+		}
+
+		/**
+		 * Reads what the Proxy wrote under code 1 and hands it to sendNotification.
+		 */
+		@Override
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			if (code != 1) return super.onTransact(code, data, reply, flags);
+			data.enforceInterface("android.support.v4.app.INotificationSideChannel");
+			String packageName = data.readString();
+			int id = data.readInt();
+			String tag = data.readString();
+			Notification notification = data.readInt() != 0 ? Notification.CREATOR.createFromParcel(data) : null;
+			sendNotification(packageName, id, tag, notification);
+			return true;
+		}
+
 		public static NotificationSideChannel asInterface(IBinder binder) {
 			if (binder == null) return null;
 			// This descriptor must equal the token written before each call; a same-process object

@@ -1,5 +1,6 @@
 package com.pelvenor.smartfridge;
 
+import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.firestore.FirestoreRecyclerAdapter;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.squareup.picasso.Picasso;
+
+import java.text.SimpleDateFormat;
+
+import app.fridge.DeleteItemClickListener;
+import app.fridge.EditQuantityClickListener;
+import app.fridge.FreezerMoveListener;
+import app.fridge.ItemMenuListener;
+import app.fridge.ShoppingListAdder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Binds Firestore query results of Items to card views; searchQ is stored at construction and
@@ -31,6 +44,7 @@ public final class Adapter extends FirestoreRecyclerAdapter<Items, Adapter.ItemV
      */
     public final class ItemViewHolder extends RecyclerView.ViewHolder {
         public ImageButton moreButton;
+        public TextView nameText;
         public TextView expDateText;
         public TextView quantityText;
         public ImageView productImage;
@@ -40,10 +54,12 @@ public final class Adapter extends FirestoreRecyclerAdapter<Items, Adapter.ItemV
         public ImageButton addToShoppingButton;
         public ImageButton doneShoppingButton;
         public View itemView;
+        public ViewGroup.LayoutParams shownParams;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             moreButton = itemView.findViewById(R.id.Button3DotCard);
+            nameText = itemView.findViewById(R.id.textName);
             expDateText = itemView.findViewById(R.id.textExpDate);
             quantityText = itemView.findViewById(R.id.textQuantity);
             productImage = itemView.findViewById(R.id.productImage);
@@ -53,14 +69,36 @@ public final class Adapter extends FirestoreRecyclerAdapter<Items, Adapter.ItemV
             addToShoppingButton = itemView.findViewById((R.id.ButtonAddToShopping));
             doneShoppingButton = itemView.findViewById((R.id.ButtonDoneShopping));
             this.itemView = itemView;
+            shownParams = itemView.getLayoutParams();
         }
     }
 
     /**
-     * Binds nothing, so every card shows the layout's defaults whatever the model holds.
+     * Shows the item (date in the stored "datestyle"), hides cards whose name lacks searchQ, and
+     * wires the card's buttons to the item in the group's tree ("gid") or the user's own.
      */
     @Override
     protected void onBindViewHolder(@NonNull ItemViewHolder holder, int position, @NonNull Items model) {
+        SharedPreferences prefs = holder.itemView.getContext().getSharedPreferences("smartfridgePrefs", 0);
+        String gid = prefs.getString("gid", "");
+        Ref.ObjectRef<SimpleDateFormat> sdf = new Ref.ObjectRef<>();
+        sdf.element = new SimpleDateFormat("us".equals(prefs.getString("datestyle", "world")) ? "MM/dd/yyyy" : "dd/MM/yyyy");
+        // A hidden card also gets no size, or it would leave a gap in the list.
+        boolean shown = model.name.toLowerCase().contains(searchQ.toLowerCase());
+        holder.itemView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        holder.itemView.setLayoutParams(shown ? holder.shownParams : new RecyclerView.LayoutParams(0, 0));
+        holder.nameText.setText(model.name);
+        holder.quantityText.setText(model.quantity);
+        holder.expDateText.setText(model.date != null ? sdf.element.format(model.date) : "");
+        Picasso.get().load(model.image_url).into(holder.productImage);
+        holder.deleteButton.setOnClickListener(new DeleteItemClickListener(model, gid, holder));
+        holder.freezeButton.setOnClickListener(new FreezerMoveListener(holder, model, gid, model.date, sdf));
+        holder.addToShoppingButton.setOnClickListener(new ShoppingListAdder(model, gid, holder));
+        holder.moreButton.setOnClickListener(new ItemMenuListener(holder, model, gid));
+        holder.quantityText.setOnClickListener(new EditQuantityClickListener(holder, model, gid));
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        holder.doneShoppingButton.setOnClickListener(view -> (gid.equals("") ? db.collection("users").document(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                : db.collection("groups").document(gid)).collection(model.storage_type).document(model.id).update("done", true));
     }
 
     @NonNull

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.fridge.BarcodeAnalyzer;
+
 import com.google.firebase.ml.vision.FirebaseVision;
 import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcode;
 import com.google.firebase.ml.vision.common.FirebaseVisionImage;
@@ -28,10 +30,10 @@ public final class BarcodeActivity extends AppCompatActivity {
         camera.setLifecycleOwner(this);
         // Each frame starts an independent detection, so several results can arrive before the
         // activity finishes.
-        camera.addFrameProcessor(frame -> processImage(toVisionImage(frame)));
+        camera.addFrameProcessor(new BarcodeAnalyzer(this));
     }
 
-    private FirebaseVisionImage toVisionImage(Frame frame) {
+    public FirebaseVisionImage toVisionImage(Frame frame) {
         // The frame data is taken as NV21, which the metadata below declares; a different camera
         // format would be misread.
         byte[] data = frame.getData();
@@ -64,7 +66,7 @@ public final class BarcodeActivity extends AppCompatActivity {
                 .addOnSuccessListener(barcodes -> handleBarcodes(barcodes));
     }
 
-    private void handleBarcodes(List<FirebaseVisionBarcode> barcodes) {
+    public void handleBarcodes(List<FirebaseVisionBarcode> barcodes) {
         for (FirebaseVisionBarcode barcode : barcodes) {
             // "typed" false marks the value as scanned rather than entered by hand.
             SharedPreferences.Editor editor = getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();

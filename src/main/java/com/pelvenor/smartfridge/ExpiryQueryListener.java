@@ -7,12 +7,14 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import app.fridge.ExpiringItemsListener;
+
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Handles the Fridge query result, appends today's names, then queries the Freezer with the same
- * date and appends to the same builder.
+ * date; ExpiringItemsListener appends those to the same builder and continues the chain.
  */
 public final class ExpiryQueryListener implements OnSuccessListener<QuerySnapshot> {
     public final StringBuilder messageBuilder;
@@ -64,30 +66,7 @@ public final class ExpiryQueryListener implements OnSuccessListener<QuerySnapsho
         freezerRef
                 .whereEqualTo("date", startOfToday)
                 .get()
-                .addOnSuccessListener(frozenDocuments -> {
-
-                    // Runs asynchronously after the Fridge pass, so Freezer lines always follow
-                    // Fridge lines in the builder.
-                    if (frozenDocuments.size() != 0) {
-                        //Items found in the Freezer query
-                        messageBuilder.append("🍉 Freezer: \n");
-
-                        for (Items el : frozenDocuments.toObjects(Items.class)) {
-
-                            //Get the difference in days with current date
-                            Date itemDate = el.getDate();
-                            if (itemDate == null) {
-                                throw new NullPointerException();
-                            }
-                            // startOfToday was checked non-null above only when Fridge had
-                            // results; otherwise this line can throw.
-                            long diff = itemDate.getTime() - startOfToday.getTime();
-                            if (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) == 0L) {
-                                messageBuilder.append("     ▫️" + el.getName() + "\n");
-                            }
-                        }
-                    }
-                });
+                .addOnSuccessListener(new ExpiringItemsListener<>(this));
     }
 
     public ExpiryQueryListener(StringBuilder messageBuilder, Date startOfToday, FirebaseFirestore db, String uid,

@@ -19,11 +19,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
+import app.fridge.GroupFragment
 import app.fridge.ItemListActivity
+import app.fridge.NotificationFragment
 import app.fridge.PremiumFragment
-import app.fridge.ReminderFragment
 import app.fridge.SettingsFragment
-import app.fridge.UserIds
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -61,10 +61,10 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 var fragment: Fragment? = null
                 when (item.itemId) {
                     R.id.NavHome -> fragment = ItemListActivity()
-                    R.id.NavReminder -> fragment = ReminderFragment()
+                    R.id.NavReminder -> fragment = NotificationFragment()
                     R.id.NavStore -> fragment = PremiumFragment()
                     R.id.NavSetting -> fragment = SettingsFragment()
-                    R.id.NavUser -> fragment = UserIds()
+                    R.id.NavUser -> fragment = GroupFragment()
                     else -> return true
                 }
                 showFragment(fragment)
@@ -248,7 +248,7 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
         // leaves the frame empty.
         if (destinationFf != null) {
             when (destinationFf) {
-                "notificationFragment" -> showFragment( ReminderFragment() )
+                "notificationFragment" -> showFragment( NotificationFragment() )
                 "shoppinglist" -> {
                     // The "storage" preference is written before the list fragment is shown so it
                     // opens on the shopping list.

@@ -3,18 +3,19 @@ package com.pelvenor.smartfridge;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 
-import b.d.b.b.o.f_2;
-import b.d.d.r.a0;
-import b.d.d.r.k0.d;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a shopping-list query result into one text block and writes that same block to every
  * widget id given at construction.
  */
-public final class ShoppingListResultHandler<TResult> implements f_2 {
+public final class ShoppingListResultHandler<TResult> implements OnSuccessListener {
     public final int[] appWidgetIds;
     public final Context context;
     public final AppWidgetManager appWidgetManager;
@@ -26,19 +27,19 @@ public final class ShoppingListResultHandler<TResult> implements f_2 {
     }
 
     @Override
-    public void a(Object result) {
-        a0 snapshot = (a0)result;
+    public void onSuccess(Object result) {
+        QuerySnapshot snapshot = (QuerySnapshot)result;
         StringBuilder messagelist = new StringBuilder("🛒 Shopping List: \n\n");
         // A null result throws, leaving every widget as it was.
         if (snapshot == null) {
-            k.l.b.f_2.d();
+            Intrinsics.throwNpe();
             throw null;
         } else {
-            int size = ((ArrayList)snapshot.c()).size();
+            int size = ((ArrayList)snapshot.getDocuments()).size();
             int index;
             // Zero documents shows a completion line instead of item rows.
             if (size != 0) {
-                Iterator iterator = ((ArrayList)snapshot.h(Items.class)).iterator();
+                Iterator iterator = ((ArrayList)snapshot.toObjects(Items.class)).iterator();
 
                 while(iterator.hasNext()) {
                     Items item = (Items)iterator.next();
@@ -46,7 +47,7 @@ public final class ShoppingListResultHandler<TResult> implements f_2 {
                     boolean hasQuantity;
                     // Name "Milk" with quantity "2" gives "▫️Milk: 2"; with quantity "" it gives
                     // "▫️Milk".
-                    if (!k.l.b.f_2.a(quantity, "")) {
+                    if (!Intrinsics.areEqual(quantity, "")) {
                         hasQuantity = true;
                     } else {
                         hasQuantity = false;
@@ -73,8 +74,8 @@ public final class ShoppingListResultHandler<TResult> implements f_2 {
                     int appWidgetId = this.appWidgetIds[index];
                     Context widgetContext = this.context;
                     String message = messagelist.toString();
-                    k.l.b.f_2.b(message, "messagelist.toString()");
-                    d.x0(widgetContext, this.appWidgetManager, appWidgetId, message);
+                    Intrinsics.checkExpressionValueIsNotNull(message, "messagelist.toString()");
+                    ShoppingListWidget.updateAppWidget(widgetContext, this.appWidgetManager, appWidgetId, message);
                 }
 
             } else {
@@ -86,8 +87,8 @@ public final class ShoppingListResultHandler<TResult> implements f_2 {
                     int appWidgetId = this.appWidgetIds[index];
                     Context widgetContext = this.context;
                     String message = messagelist.toString();
-                    k.l.b.f_2.b(message, "messagelist.toString()");
-                    d.x0(widgetContext, this.appWidgetManager, appWidgetId, message);
+                    Intrinsics.checkExpressionValueIsNotNull(message, "messagelist.toString()");
+                    ShoppingListWidget.updateAppWidget(widgetContext, this.appWidgetManager, appWidgetId, message);
                 }
 
             }

@@ -1,24 +1,22 @@
 package com.pelvenor.smartfridge;
 
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.RemoteViews;
 
-import b.d.b.b.o.i0;
-import b.d.b.b.o.i_2;
-import b.d.d.l.k0.n0;
-import b.d.d.l.s;
-import b.d.d.r.a0;
-import b.d.d.r.j0.t;
-import b.d.d.r.k0.d;
-import b.d.d.r.k_2;
-import b.d.d.r.m_2;
-import b.d.d.r.y;
-
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 
-import k.l.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Widget provider that shows the open shopping-list items on every widget, or a fixed notice when
@@ -29,26 +27,26 @@ public final class ShoppingListWidget extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // A null argument ends the update with an exception, so no widget is redrawn.
         if (context == null) {
-            f_2.e("context");
+            Intrinsics.throwNpe("context");
             throw null;
         } else if (appWidgetManager == null) {
-            f_2.e("appWidgetManager");
+            Intrinsics.throwNpe("appWidgetManager");
             throw null;
         } else if (appWidgetIds == null) {
-            f_2.e("appWidgetIds");
+            Intrinsics.throwNpe("appWidgetIds");
             throw null;
         } else {
             FirebaseAuth instance = FirebaseAuth.getInstance();
-            f_2.b(instance, "FirebaseAuth.getInstance()");
-            s currentUser = instance.f;
+            Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAuth.getInstance()");
+            FirebaseUser currentUser = instance.getCurrentUser();
             // With no signed-in user the update throws before any widget changes.
             if (currentUser == null) {
-                f_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
-                f_2.b(currentUser, "FirebaseAuth.getInstance().currentUser!!");
-                String user_id = ((n0) currentUser).e.d;
-                f_2.b(user_id, "FirebaseAuth.getInstance().currentUser!!.uid");
+                Intrinsics.checkExpressionValueIsNotNull(currentUser, "FirebaseAuth.getInstance().currentUser!!");
+                String user_id = currentUser.getUid();
+                Intrinsics.checkExpressionValueIsNotNull(user_id, "FirebaseAuth.getInstance().currentUser!!.uid");
                 SharedPreferences prefs = context.getSharedPreferences("smartfridgePrefs", 0);
                 String groupId;
                 Boolean subscribed;
@@ -61,7 +59,7 @@ public final class ShoppingListWidget extends AppWidgetProvider {
 
                 // Without a preferences object, subscribed stays null and the update throws here.
                 if (subscribed == null) {
-                    f_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else if (subscribed) {
                     if (prefs != null) {
@@ -72,44 +70,44 @@ public final class ShoppingListWidget extends AppWidgetProvider {
                     }
 
                     if (groupId == null) {
-                        f_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else {
-                        f_2.b(groupId, "prefs?.getString(\"gid\", \"\")!!");
-                        m_2 db = m_2.b();
-                        f_2.b(db, "FirebaseFirestore.getInstance()");
-                        y userShoppingList = db.a("users").k(user_id).a("Shopping List");
-                        f_2.b(userShoppingList, "db.collection(\"users\").d…llection(\"Shopping List\")");
-                        y dbRefShopping = userShoppingList;
+                        Intrinsics.checkExpressionValueIsNotNull(groupId, "prefs?.getString(\"gid\", \"\")!!");
+                        FirebaseFirestore db = FirebaseFirestore.getInstance();
+                        Intrinsics.checkExpressionValueIsNotNull(db, "FirebaseFirestore.getInstance()");
+                        CollectionReference userShoppingList = db.collection("users").document(user_id).collection("Shopping List");
+                        Intrinsics.checkExpressionValueIsNotNull(userShoppingList, "db.collection(\"users\").d…llection(\"Shopping List\")");
+                        CollectionReference dbRefShopping = userShoppingList;
                         // Only an exact empty string means no group; any other value, even blank
                         // spaces, is used as a group id.
-                        if (f_2.a(groupId, "")) {
+                        if (Intrinsics.areEqual(groupId, "")) {
                             noGroup = true;
                         } else {
                             noGroup = false;
                         }
 
                         // A stored group id switches to the group's shared list
-                        y groupShoppingList;
+                        CollectionReference groupShoppingList;
                         if (!noGroup) {
-                            groupShoppingList = db.a("groups").k(groupId).a("Shopping List");
-                            f_2.b(groupShoppingList, "db.collection(\"groups\").…llection(\"Shopping List\")");
+                            groupShoppingList = db.collection("groups").document(groupId).collection("Shopping List");
+                            Intrinsics.checkExpressionValueIsNotNull(groupShoppingList, "db.collection(\"groups\").…llection(\"Shopping List\")");
                             dbRefShopping = groupShoppingList;
                         }
 
                         // Only documents whose "done" field equals false are fetched; the query
                         // completes later, so widgets are redrawn in the handler, not before
                         // onUpdate returns.
-                        i_2<a0> task = dbRefShopping.i(k_2.a("done"), t.a.EQUAL, Boolean.valueOf(false)).c();
+                        Task<QuerySnapshot> task = dbRefShopping.whereEqualTo("done", Boolean.valueOf(false)).get();
                         // The handler keeps these ids, context and manager so it can draw once the
                         // result arrives.
                         ShoppingListResultHandler listener = new ShoppingListResultHandler(appWidgetIds, context, appWidgetManager);
-                        i0 taskImpl = (i0) task;
+                        Task<QuerySnapshot> taskImpl = task;
                         if (taskImpl == null) {
                             throw null;
                         } else {
-                            taskImpl.g(b.d.b.b.o.k_2.a, listener);
-                            f_2.b(taskImpl, "dbRefShopping.whereEqual\u2026          }\n            }");
+                            taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+                            Intrinsics.checkExpressionValueIsNotNull(taskImpl, "dbRefShopping.whereEqual\u2026          }\n            }");
                         }
                     }
                 } else {
@@ -119,7 +117,7 @@ public final class ShoppingListWidget extends AppWidgetProvider {
 
                     for(int index = start; index < count; ++index) {
                         int appWidgetId = appWidgetIds[index];
-                        d.x0(context, appWidgetManager, appWidgetId, "This is subscriber only, sorry. If you are subscribed, please sign in, relaunch the application and recreate the widget. Thanks!");
+                        updateAppWidget(context, appWidgetManager, appWidgetId, "This is subscriber only, sorry. If you are subscribed, please sign in, relaunch the application and recreate the widget. Thanks!");
                     }
 
                 }
@@ -127,10 +125,21 @@ public final class ShoppingListWidget extends AppWidgetProvider {
         }
     }
 
+    /**
+     * Shows the text on one widget; tapping it opens the shopping list in MainActivity.
+     */
+    static void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, String text) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.shopping_list_widget);
+        views.setTextViewText(R.id.appwidget_text, text);
+        Intent intent = new Intent(context, MainActivity.class).putExtra("fragment", "shoppinglist");
+        views.setOnClickPendingIntent(R.id.appwidget_text, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        appWidgetManager.updateAppWidget(appWidgetId, views);
+    }
+
     @Override
     public void onEnabled(Context context) {
         if (context == null) {
-            f_2.e("context");
+            Intrinsics.throwNpe("context");
             throw null;
         }
     }
@@ -138,7 +147,7 @@ public final class ShoppingListWidget extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         if (context == null) {
-            f_2.e("context");
+            Intrinsics.throwNpe("context");
             throw null;
         }
     }

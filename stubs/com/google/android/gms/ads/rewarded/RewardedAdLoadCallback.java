@@ -1,0 +1,8 @@
+// Stand-in for AdMob's RewardedAdLoadCallback.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardedAdLoadCallback {
+    public void onRewardedAdLoaded() {}
+
+    public void onRewardedAdFailedToLoad(int errorCode) {}
+}

@@ -1,0 +1,20 @@
+// Stand-in for Firebase ML Vision's FirebaseVisionBarcodeDetectorOptions: the format bits to look for (0: all).
+package com.google.firebase.ml.vision.barcode;
+
+public class FirebaseVisionBarcodeDetectorOptions {
+    final int formats;
+
+    private FirebaseVisionBarcodeDetectorOptions(int formats) { this.formats = formats; }
+
+    public static class Builder {
+        private int formats;
+
+        public Builder setBarcodeFormats(int format, int... moreFormats) {
+            formats = format;
+            for (int f : moreFormats) formats |= f;
+            return this;
+        }
+
+        public FirebaseVisionBarcodeDetectorOptions build() { return new FirebaseVisionBarcodeDetectorOptions(formats); }
+    }
+}
