@@ -30,8 +30,8 @@ public final class ProductServer {
 
     public void stop() { server.stop(0); }
 
-    /** The product API base: append "<barcode>.json". */
-    public String getBaseUrl() { return origin() + "/api/v0/product/"; }
+    /** The API's base address, the app's "productApi" setting ("http://127.0.0.1:<port>"). */
+    public String getBaseUrl() { return origin(); }
 
     private String origin() { return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort(); }
 

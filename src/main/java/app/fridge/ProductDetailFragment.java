@@ -183,9 +183,9 @@ public final class ProductDetailFragment extends Fragment {
             sharedPreferences = null;
         }
 
-        // The default "No Barcode Found" is not empty. That means an absent key would still show
-        // the barcode row, but this path only runs when contains() is true.
-        this.barcode = sharedPreferences != null ? sharedPreferences.getString("lastBarcode", "No Barcode Found") : null;
+        // Without a stored barcode (manual entry) the barcode is empty, so the barcode row stays
+        // hidden and the item is saved without one.
+        this.barcode = sharedPreferences != null ? sharedPreferences.getString("lastBarcode", "") : null;
         if (sharedPreferences == null) {
             throw new NullPointerException();
         }

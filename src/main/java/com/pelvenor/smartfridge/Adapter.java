@@ -93,6 +93,8 @@ public final class Adapter extends FirestoreRecyclerAdapter<Items, Adapter.ItemV
         Picasso.get().load(model.image_url).into(holder.productImage);
         holder.deleteButton.setOnClickListener(new DeleteItemClickListener(model, gid, holder));
         holder.freezeButton.setOnClickListener(new FreezerMoveListener(holder, model, gid, model.date, sdf));
+        // Shopping list items have no date to extend, so their cards offer no freezer move.
+        holder.freezeButton.setVisibility(model.date != null ? View.VISIBLE : View.GONE);
         holder.addToShoppingButton.setOnClickListener(new ShoppingListAdder(model, gid, holder));
         holder.moreButton.setOnClickListener(new ItemMenuListener(holder, model, gid));
         holder.quantityText.setOnClickListener(new EditQuantityClickListener(holder, model, gid));

@@ -140,7 +140,7 @@ public class StartApp extends AppTest {
             out.add(indent + "(" + ((Button) v).getText() + ")");
         } else if (v instanceof TextView) {
             CharSequence text = ((TextView) v).getText();
-            if (text.length() > 0) out.add(indent + text);
+            if (text.length() > 0) out.add(indent + text.toString().trim().replace("\n", "\n" + indent));
         } else if (v instanceof ImageButton && v.getContentDescription() != null) {
             out.add(indent + "(" + v.getContentDescription() + ")");
         } else if (v instanceof ViewGroup) {
