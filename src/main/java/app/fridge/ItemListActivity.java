@@ -95,7 +95,7 @@ public final class ItemListActivity extends Fragment {
      */
     @Override
     public void onActivityCreated(Bundle bundle) {
-        // records the lifecycle call, as the base implementation does
+        // the base implementation runs first
         super.onActivityCreated(bundle);
         TabLayout tabLayout = (TabLayout) findCachedView(ViewIds.tabLayout);
         StorageTabListener tabListener = new StorageTabListener(this);

@@ -25,6 +25,6 @@ public final class NestedSaveOnClickListener implements View.OnClickListener {
             editText.setError("Item name is required!");
             return;
         }
-        ProductDetailFragment.access$saveProduct(this.holder.fragment);
+        ProductDetailFragment.saveProduct(this.holder.fragment);
     }
 }

@@ -113,7 +113,7 @@ public final class ProductClickListener implements View.OnClickListener {
                     Intent intent2 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                     intent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                     intent2.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
-                    intent2.putExtra("android.speech.extra.PROMPT", "Say the item's name");
+                    intent2.putExtra("android.speech.extra.PROMPT", "What's the quantity?");
                     try {
                         fragment.startActivityForResult(intent2, 105);
                         return;

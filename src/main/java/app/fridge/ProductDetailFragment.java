@@ -145,7 +145,7 @@ public final class ProductDetailFragment extends Fragment {
                         TextView expDateTitle = (TextView) ProductDetailFragment.this.findViewCached(ViewIds.titleExpDate);
                         expDateTitle.setVisibility(View.VISIBLE);
                         Button saveButton = (Button) ProductDetailFragment.this.findViewCached(ViewIds.buttonSaveToDB);
-                        // Action 1 validates the name and then goes through access$saveProduct,
+                        // Action 1 validates the name and then goes through saveProduct,
                         // which reads the date picker.
                         saveButton.setOnClickListener(new SaveButtonListener(1, ProductDetailFragment.this));
                     }
@@ -396,7 +396,7 @@ public final class ProductDetailFragment extends Fragment {
         preferences.apply();
     }
 
-    public static final void access$saveProduct(ProductDetailFragment $this) {
+    public static final void saveProduct(ProductDetailFragment $this) {
         try {
             if ($this == null) {
                 throw null;

@@ -86,7 +86,7 @@ public final class SaveButtonListener implements View.OnClickListener {
                     EditText errorText = (EditText) fragment.findViewCached(ViewIds.textName);
                     errorText.setError("Item name is required!");
                 } else {
-                    ProductDetailFragment.access$saveProduct(fragment);
+                    ProductDetailFragment.saveProduct(fragment);
                 }
                 return;
             }

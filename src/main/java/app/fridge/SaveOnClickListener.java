@@ -25,6 +25,6 @@ public final class SaveOnClickListener implements View.OnClickListener {
             editText.setError("Item name is required!");
             return;
         }
-        ProductDetailFragment.access$saveProduct(this.fragment);
+        ProductDetailFragment.saveProduct(this.fragment);
     }
 }

@@ -9,11 +9,17 @@ import static com.pelvenor.smartfridge.AdapterTest.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.speech.RecognizerIntent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -25,8 +31,10 @@ import com.pelvenor.smartfridge.MainActivity;
 import com.pelvenor.smartfridge.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -131,5 +139,48 @@ public class BrowserFragmentTest extends AppTest {
         assertEquals("Ham", fridge.get(0).get("name"));
         assertNotEquals("s2", fridge.get(0).getId());
         assertEquals(fridge.get(0).getId(), fridge.get(0).get("id"));
+    }
+
+    @Test
+    public void speechFillsFieldsAndImageLinkBecomesImage() throws Exception {
+        signIn();
+        put("users/u1/Fridge", "m1", "Milk", null);
+        main = startMain();
+        edit("Milk");
+        ShadowActivity shadow = shadowOf(main);
+        view.findViewById(R.id.buttonSpeechToTextName).performClick();
+        assertEquals(145, shadow.getLastRequestedPermission().requestCode);
+        assertEquals(145, shadow.getNextStartedActivityForResult().requestCode);
+        assertNull(shadow.getNextStartedActivityForResult());
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int[] ids = {R.id.buttonSpeechToTextName, R.id.buttonSpeechToTextQuantity, R.id.buttonSpeechToTextNote};
+        int[] fields = {R.id.textName, R.id.textBoxQuantity, R.id.textNote};
+        for (int i = 0; i < 3; i++) {
+            view.findViewById(ids[i]).performClick();
+            ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
+            assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, sent.intent.getAction());
+            assertEquals(104 + i, sent.requestCode & 0xffff);
+            ArrayList<String> said = new ArrayList<>();
+            said.add("said " + i);
+            shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, said));
+            assertEquals("said " + i, text(fields[i]));
+        }
+
+        View browser = view.findViewById(R.id.BrowserGroup);
+        view.findViewById(R.id.ButtonFetchGoogle).performClick();
+        assertEquals(View.VISIBLE, browser.getVisibility());
+        WebView web = view.findViewById(R.id.imageWebView);
+        assertEquals("https://www.ecosia.org/images?q=said%200&size=medium&license=share", shadowOf(web).getLastLoadedUrl());
+        ProductWebViewClient client = (ProductWebViewClient) shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/page.html"));
+        assertEquals(View.VISIBLE, browser.getVisibility());
+        client.shouldOverrideUrlLoading(web, "https://example.org/milk.jpg");
+        assertEquals(View.GONE, browser.getVisibility());
+        view.findViewById(R.id.ButtonFetchGoogle).performClick();
+        client.shouldOverrideUrlLoading(web, "https://example.org/milk.PNG");
+        assertEquals(View.GONE, browser.getVisibility());
+        save(0);
+        assertEquals("https://example.org/milk.PNG", doc("users/u1/Fridge", "m1").get("image_url"));
     }
 }
