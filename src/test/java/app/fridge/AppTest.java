@@ -1,9 +1,17 @@
 package app.fridge;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -12,14 +20,17 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 import com.pelvenor.smartfridge.MainActivity;
+import com.pelvenor.smartfridge.R;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Base of every test: fresh stand-in state (no data, signed out, unpaid) and Picasso set up. */
@@ -63,6 +74,29 @@ public abstract class AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return main;
+    }
+
+    /** The three microphones of an item screen: first only the permission (145), then 104-106 fill name, quantity, note. */
+    protected static void speakIntoFields(Activity activity, View screen) {
+        ShadowActivity shadow = shadowOf(activity);
+        screen.findViewById(R.id.buttonSpeechToTextName).performClick();
+        assertEquals(145, shadow.getLastRequestedPermission().requestCode);
+        assertEquals(145, shadow.getNextStartedActivityForResult().requestCode);
+        assertNull(shadow.getNextStartedActivityForResult());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int[] ids = {R.id.buttonSpeechToTextName, R.id.buttonSpeechToTextQuantity, R.id.buttonSpeechToTextNote};
+        int[] fields = {R.id.textName, R.id.textBoxQuantity, R.id.textNote};
+        for (int i = 0; i < 3; i++) {
+            screen.findViewById(ids[i]).performClick();
+            ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
+            assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, sent.intent.getAction());
+            assertEquals(104 + i, sent.requestCode & 0xffff);
+            ArrayList<String> said = new ArrayList<>();
+            said.add("said " + i);
+            shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, said));
+            assertEquals("said " + i, ((TextView) screen.findViewById(fields[i])).getText().toString());
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -9,15 +9,11 @@ import static com.pelvenor.smartfridge.AdapterTest.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.speech.RecognizerIntent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -31,10 +27,8 @@ import com.pelvenor.smartfridge.MainActivity;
 import com.pelvenor.smartfridge.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -147,25 +141,7 @@ public class BrowserFragmentTest extends AppTest {
         put("users/u1/Fridge", "m1", "Milk", null);
         main = startMain();
         edit("Milk");
-        ShadowActivity shadow = shadowOf(main);
-        view.findViewById(R.id.buttonSpeechToTextName).performClick();
-        assertEquals(145, shadow.getLastRequestedPermission().requestCode);
-        assertEquals(145, shadow.getNextStartedActivityForResult().requestCode);
-        assertNull(shadow.getNextStartedActivityForResult());
-
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int[] ids = {R.id.buttonSpeechToTextName, R.id.buttonSpeechToTextQuantity, R.id.buttonSpeechToTextNote};
-        int[] fields = {R.id.textName, R.id.textBoxQuantity, R.id.textNote};
-        for (int i = 0; i < 3; i++) {
-            view.findViewById(ids[i]).performClick();
-            ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
-            assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, sent.intent.getAction());
-            assertEquals(104 + i, sent.requestCode & 0xffff);
-            ArrayList<String> said = new ArrayList<>();
-            said.add("said " + i);
-            shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, said));
-            assertEquals("said " + i, text(fields[i]));
-        }
+        speakIntoFields(main, view);
 
         View browser = view.findViewById(R.id.BrowserGroup);
         view.findViewById(R.id.ButtonFetchGoogle).performClick();

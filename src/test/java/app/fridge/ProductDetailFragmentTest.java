@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.speech.RecognizerIntent;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,12 +19,10 @@ import com.pelvenor.smartfridge.MainActivity;
 import com.pelvenor.smartfridge.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J5 adding an item by hand and J8 speech input and image search on ProductDetailFragment. */
@@ -125,25 +119,7 @@ public class ProductDetailFragmentTest extends AppTest {
         signIn();
         MainActivity main = startMain();
         ProductDetailFragment f = (ProductDetailFragment) fab(main, "Manual");
-        ShadowActivity shadow = shadowOf(main);
-        f.getView().findViewById(R.id.buttonSpeechToTextName).performClick();
-        assertEquals(145, shadow.getLastRequestedPermission().requestCode);
-        assertEquals(145, shadow.getNextStartedActivityForResult().requestCode);
-        assertNull(shadow.getNextStartedActivityForResult());
-
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int[] ids = {R.id.buttonSpeechToTextName, R.id.buttonSpeechToTextQuantity, R.id.buttonSpeechToTextNote};
-        int[] fields = {R.id.textName, R.id.textBoxQuantity, R.id.textNote};
-        for (int i = 0; i < 3; i++) {
-            f.getView().findViewById(ids[i]).performClick();
-            ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
-            assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, sent.intent.getAction());
-            assertEquals(104 + i, sent.requestCode & 0xffff);
-            ArrayList<String> said = new ArrayList<>();
-            said.add("said " + i);
-            shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, said));
-            assertEquals("said " + i, text(f, fields[i]));
-        }
+        speakIntoFields(main, f.getView());
         shadowOf(main.getApplication()).checkActivities(true);
         f.getView().findViewById(R.id.buttonSpeechToTextNote).performClick();
         assertEquals("Sorry your device not supported", ShadowToast.getTextOfLatestToast());
