@@ -15,8 +15,8 @@ public final class AdminCheckListener<TResult> implements OnSuccessListener {
 
         if (doc_.exists()) {
             Boolean b = doc_.getBoolean("admin");
-            // Unboxing throws when the document exists but has no admin field.
-            boolean adminStatus = b;
+            // A member document without the admin field counts as not admin.
+            boolean adminStatus = b != null && b;
 
             if (adminStatus) {
                 listener.editor.putBoolean("owner", adminStatus);

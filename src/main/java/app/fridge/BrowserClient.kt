@@ -28,7 +28,7 @@ class BrowserClient(val host: ProductDetailFragment) : WebViewClient() {
             browserGroup.visibility = View.GONE
             return true
         }
-        // Returning true tells the WebView not to load the URL, so non-image links are ignored.
-        return true
+        // Returning false lets the WebView load any other link itself.
+        return false
     }
 }

@@ -116,7 +116,7 @@ class GroupFragment : Fragment() {
 
         val activity = activity as MainActivity
         // Non-subscribers start with "connection" false, so updateLayout shows the waiting layout
-        // until the rewarded ad loads and sets it back to true.
+        // until the rewarded ad loads, or fails to, and sets it back to true.
         if (!activity.checkSubscription()) {
             val sharedPreferences = context!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
             val spEditor = sharedPreferences.edit()
@@ -429,8 +429,8 @@ class GroupFragment : Fragment() {
 
         val adLoadCallback: RewardedAdLoadCallback = object : RewardedAdLoadCallback() {
             override fun onRewardedAdLoaded() {
-                // Ad successfully loaded.
-                val sharedPreferences = context!!.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
+                // Ad successfully loaded. A screen left meanwhile loads again when it is opened.
+                val sharedPreferences = (context ?: return).getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE)
                 val spEditor = sharedPreferences.edit()
                 // A loaded ad sets "connection" back to true and refreshes the layout, which
                 // leaves the waiting state.
@@ -439,10 +439,9 @@ class GroupFragment : Fragment() {
                 updateLayout()
             }
 
-            // Nothing changes on failure, so "connection" stays as it was and the waiting layout
-            // remains.
+            // A failure leaves the waiting layout too; the next action then loads again.
             override fun onRewardedAdFailedToLoad(errorCode: Int) {
-                // Ad failed to load.
+                onRewardedAdLoaded()
             }
         }
         rewardedAd.loadAd(adRequest, adLoadCallback)

@@ -303,7 +303,11 @@ public final class ItemListActivity extends Fragment {
             recyclerView.setLayoutManager(linearLayoutManager);
             RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.RecyclerItems);
             // The adapter is replaced on every load and takes the searchQuery current at that
-            // moment.
+            // moment; the one it replaces stops listening.
+            if (recyclerView2.getAdapter() instanceof Adapter) {
+                getLifecycle().removeObserver((Adapter) recyclerView2.getAdapter());
+                ((Adapter) recyclerView2.getAdapter()).stopListening();
+            }
             recyclerView2.setAdapter(new Adapter(options, this.searchQuery));
             return;
         }

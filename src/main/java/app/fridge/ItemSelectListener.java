@@ -28,18 +28,15 @@ public final class ItemSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ((EditText) holder.scanFragment.findViewCached(ViewIds.textName)).setText(String.valueOf(this.item.getName()));
-        // Name and image are set before the image URL check below, so an item without image_url
-        // ends in a NullPointerException with the panels unchanged.
+        // An item without image_url keeps the fragment's current image URL.
         holder.scanFragment.name = String.valueOf(this.item.getName());
         final Picasso picasso = Picasso.get();
         picasso.load(this.item.getImage_url()).into((ImageView) holder.scanFragment.findViewCached(ViewIds.imageProduct), null);
         ProductDetailFragment productDetailFragment = holder.scanFragment;
         final String image_url = this.item.getImage_url();
-        if (image_url == null) {
-            Intrinsics.throwNpe();
-            throw null;
+        if (image_url != null) {
+            productDetailFragment.imageUrl = image_url;
         }
-        productDetailFragment.imageUrl = image_url;
         ConstraintLayout constraintLayout = (ConstraintLayout) holder.scanFragment.findViewCached(ViewIds.itemChoicePanel);
         Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "itemChoicePanel");
         // 8 is View.GONE.

@@ -40,14 +40,14 @@ class NotificationFragment : Fragment() {
                     // the alarm that was scheduled.
                     val alarmPendingIntent = PendingIntent.getBroadcast(context, 0,
                         alarmIntent, 0)
-                    // This is 08:00:00 today, even if that time has passed. At 14:30 the first
-                    // trigger is 6.5 hours in the past, and AlarmManager delivers a past trigger
-                    // right away.
+                    // This is 08:00:00 today, or tomorrow once that time has passed, since
+                    // AlarmManager delivers a past trigger right away.
                     val calendar: Calendar = Calendar.getInstance().apply {
                         timeInMillis = System.currentTimeMillis()
                         set(Calendar.HOUR_OF_DAY, 8)
                         set(Calendar.MINUTE, 0)
                         set(Calendar.SECOND, 0)
+                        if (timeInMillis <= System.currentTimeMillis()) add(Calendar.DAY_OF_MONTH, 1)
                     }
                     // The inexact repeat lets the system shift delivery. RTC_WAKEUP wakes the
                     // device.

@@ -62,6 +62,8 @@ public final class ProductDetailFragment extends Fragment {
     public String quantity;
     public String note;
     public boolean hasExpiry;
+    // One product request queue for the view's lifetime; stopped in onDestroyView.
+    private RequestQueue requestQueue;
     /**
      * Keyed by view id. Cleared in onDestroyView so that views from a destroyed layout are not
      * returned after the view is recreated.
@@ -170,6 +172,10 @@ public final class ProductDetailFragment extends Fragment {
         if (cache != null) {
             cache.clear();
         }
+        if (this.requestQueue != null) {
+            this.requestQueue.stop();
+            this.requestQueue = null;
+        }
     }
 
     @Override
@@ -202,9 +208,11 @@ public final class ProductDetailFragment extends Fragment {
             }
 
             Context context = this.getActivity();
-            // A new Volley queue is created on every resume, so each resume with a stored barcode
-            // sends another lookup request.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // Each resume with a stored barcode sends another lookup request through the queue.
+            if (this.requestQueue == null) {
+                this.requestQueue = Volley.newRequestQueue(context);
+            }
+            RequestQueue queue = this.requestQueue;
             // For example, barcode 123 gives ".../api/v0/product/123.json". The barcode is
             // appended without escaping.
             String url = new StringBuilder()

@@ -18,6 +18,10 @@ public final class ProductNotFoundListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
+        // A screen that was left meanwhile gets neither the notice nor the lookup; resuming asks again.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         Toast.makeText(fragment.getActivity(),
                 "No Product Info Available!",
                 Toast.LENGTH_SHORT).show();

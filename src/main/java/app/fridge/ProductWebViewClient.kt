@@ -23,7 +23,7 @@ class ProductWebViewClient(fra :BrowserFragment): WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
 
         // Only URLs ending in .jpg or .png, after trimming and lowercasing, are taken; every other
-        // URL returns true, so the WebView never navigates anywhere.
+        // URL returns false, so the WebView follows it.
         if (url.trim().lowercase(Locale.getDefault()).endsWith(".jpg"))
         {
             host.imageUrl = url
@@ -37,7 +37,7 @@ class ProductWebViewClient(fra :BrowserFragment): WebViewClient() {
                 Picasso.get().load(host.imageUrl).into(host.requireView().findViewById<ImageView>(R.id.imageProduct))
             }
             else
-                return true
+                return false
         }
 
         // The browser panel is hidden only once an image has been picked.

@@ -19,8 +19,7 @@ public final class TakePictureClickListener implements View.OnClickListener {
     }
 
     /**
-     * A new CaptureListener is added on every click and never removed here, so listeners pile up
-     * if the user captures repeatedly.
+     * A new CaptureListener is added on every click; it removes itself once its picture is taken.
      */
     @Override
     public final void onClick(View view) {
@@ -41,6 +40,7 @@ public final class TakePictureClickListener implements View.OnClickListener {
 
         @Override
         public void onPictureTaken(PictureResult result) {
+            ((CameraView) listener.activity.findCachedView(ViewIds.camera2)).removeCameraListener(this);
             result.toBitmap(new PhotoCaptureCallback(this));
         }
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
+import com.android.volley.VolleyError;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -188,7 +190,9 @@ public class BarcodeActivityTest extends AppTest {
         idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof AddBarcodeFragment);
 
-        known("1111111111116", "Tea", "Coffee");
+        known("1111111111116", "Tea");
+        // Sorted first, so picked below: an item without image_url.
+        FirebaseFirestore.getInstance().collection("products/barcodes/1111111111116").document("0").set(Collections.singletonMap("name", "Coffee"));
         server.stop();
         scan(home, "1111111111116");
         until(() -> ShadowToast.shownToastCount() == 2); // before and after the scan
@@ -198,6 +202,12 @@ public class BarcodeActivityTest extends AppTest {
         assertEquals(((TextView) items(main).getChildAt(1)).getText().toString(), name(main));
         assertEquals(View.GONE, detail(main).getView().findViewById(R.id.itemChoicePanel).getVisibility());
         assertEquals(View.VISIBLE, detail(main).getView().findViewById(R.id.infoPanel).getVisibility());
+
+        ProductDetailFragment left = detail(main);
+        PremiumFragmentTest.open(main, R.id.NavStore);
+        new ProductNotFoundListener(left).onErrorResponse(new VolleyError()); // a failure that comes after leaving
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

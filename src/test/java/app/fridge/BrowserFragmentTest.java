@@ -149,7 +149,7 @@ public class BrowserFragmentTest extends AppTest {
         WebView web = view.findViewById(R.id.imageWebView);
         assertEquals("https://www.ecosia.org/images?q=said%200&size=medium&license=share", shadowOf(web).getLastLoadedUrl());
         ProductWebViewClient client = (ProductWebViewClient) shadowOf(web).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/page.html"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://example.org/page.html")); // the browser follows it
         assertEquals(View.VISIBLE, browser.getVisibility());
         client.shouldOverrideUrlLoading(web, "https://example.org/milk.jpg");
         assertEquals(View.GONE, browser.getVisibility());

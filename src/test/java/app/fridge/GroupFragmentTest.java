@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -158,5 +160,21 @@ public class GroupFragmentTest extends AppTest {
         assertFalse(create.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(create.isEnabled());
+    }
+
+    @Test
+    public void adForALeftScreenOrWithoutNetworkLeavesNoWaiting() {
+        signIn();
+        main = startMain();
+        BottomNavigationView nav = main.findViewById(R.id.BottomnavigationView);
+        nav.setSelectedItemId(R.id.NavUser);
+        main.getSupportFragmentManager().executePendingTransactions();
+        nav.setSelectedItemId(R.id.NavHome); // left before the ad loads
+        main.getSupportFragmentManager().executePendingTransactions();
+        idle();
+
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        view = ((GroupFragment) PremiumFragmentTest.open(main, R.id.NavUser)).getView();
+        assertTrue(shown(R.id.LayoutJoinGroup) && !shown(R.id.LayoutWaitingForConnection));
     }
 }

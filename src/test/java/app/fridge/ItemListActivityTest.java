@@ -177,5 +177,11 @@ public class ItemListActivityTest extends AppTest {
         doc("users/u1/group", "current", "gid", "g8");
         startMain();
         assertEquals("g7", prefs().getString("gid", null));
+
+        prefs().edit().clear().apply(); // first launch again, as a member whose document has no admin field
+        doc("groups/g8/members", "u1", "name", "Ann");
+        startMain();
+        assertEquals("g8", prefs().getString("gid", null));
+        assertFalse(prefs().getBoolean("owner", false));
     }
 }

@@ -1,6 +1,7 @@
 package app.fridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,7 +142,7 @@ public class ProductDetailFragmentTest extends AppTest {
         WebView web = f.getView().findViewById(R.id.imageWebView);
         assertEquals("https://www.ecosia.org/images?q=Oat%20milk&size=medium&license=share", shadowOf(web).getLastLoadedUrl());
         BrowserClient client = (BrowserClient) shadowOf(web).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/page.html"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://example.org/page.html")); // the browser follows it
         assertEquals(View.VISIBLE, browser.getVisibility());
         assertEquals("https://i.imgur.com/y1ZHUKt.png", f.imageUrl);
         assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/oat.JPG"));

@@ -20,9 +20,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Widget provider that shows the open shopping-list items on every widget, or a fixed notice when
- * the "sb" preference is false.
+ * no user is signed in or the "sb" preference is false.
  */
 public final class ShoppingListWidget extends AppWidgetProvider {
+    private static final String NOTICE = "This is subscriber only, sorry. If you are subscribed, please sign in, relaunch the application and recreate the widget. Thanks!";
+
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // A null argument ends the update with an exception, so no widget is redrawn.
@@ -39,10 +41,11 @@ public final class ShoppingListWidget extends AppWidgetProvider {
             FirebaseAuth instance = FirebaseAuth.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAuth.getInstance()");
             FirebaseUser currentUser = instance.getCurrentUser();
-            // With no signed-in user the update throws before any widget changes.
+            // With no signed-in user every widget shows the notice that asks to sign in.
             if (currentUser == null) {
-                Intrinsics.throwNpe();
-                throw null;
+                for (int appWidgetId : appWidgetIds) {
+                    updateAppWidget(context, appWidgetManager, appWidgetId, NOTICE);
+                }
             } else {
                 Intrinsics.checkExpressionValueIsNotNull(currentUser, "FirebaseAuth.getInstance().currentUser!!");
                 String user_id = currentUser.getUid();
@@ -117,7 +120,7 @@ public final class ShoppingListWidget extends AppWidgetProvider {
 
                     for(int index = start; index < count; ++index) {
                         int appWidgetId = appWidgetIds[index];
-                        updateAppWidget(context, appWidgetManager, appWidgetId, "This is subscriber only, sorry. If you are subscribed, please sign in, relaunch the application and recreate the widget. Thanks!");
+                        updateAppWidget(context, appWidgetManager, appWidgetId, NOTICE);
                     }
 
                 }

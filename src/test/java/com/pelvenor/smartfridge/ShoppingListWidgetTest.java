@@ -59,12 +59,16 @@ public class ShoppingListWidgetTest extends AppTest {
     }
 
     @Test
-    public void nonSubscriberGetsNoticeAndGroupWithNothingOpenIsAllDone() {
+    public void signedOutOrNonSubscriberGetsNoticeAndGroupWithNothingOpenIsAllDone() {
+        String notice = "This is subscriber only, sorry. If you are subscribed, please sign in, relaunch the application and "
+                + "recreate the widget. Thanks!";
+        int[] signedOut = widgets.createWidgets(ShoppingListWidget.class, R.layout.shopping_list_widget, 1);
+        idle();
+        assertEquals(notice, text(signedOut[0]).getText().toString());
         signIn();
         int[] ids = widgets.createWidgets(ShoppingListWidget.class, R.layout.shopping_list_widget, 1);
         idle();
-        assertEquals("This is subscriber only, sorry. If you are subscribed, please sign in, relaunch the application and "
-                + "recreate the widget. Thanks!", text(ids[0]).getText().toString());
+        assertEquals(notice, text(ids[0]).getText().toString());
 
         subscribe("g1");
         item("users/u1", "a", "Milk", "2", false);

@@ -1,8 +1,10 @@
-// Stand-in for AdMob's RewardedAd: loads at once and, when shown, opens, grants one reward and closes.
+// Stand-in for AdMob's RewardedAd: loads at once (fails with no network) and, when shown, opens, grants one reward and closes.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,12 +12,20 @@ import com.google.android.gms.ads.AdRequest;
 
 public class RewardedAd {
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final ConnectivityManager connectivity;
     private boolean loaded;
 
-    public RewardedAd(Context context, String adUnitId) {}
+    public RewardedAd(Context context, String adUnitId) {
+        connectivity = context.getSystemService(ConnectivityManager.class);
+    }
 
     public void loadAd(AdRequest adRequest, RewardedAdLoadCallback callback) {
         main.post(() -> {
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                callback.onRewardedAdFailedToLoad(2); // AdMob's network error code
+                return;
+            }
             loaded = true;
             callback.onRewardedAdLoaded();
         });
