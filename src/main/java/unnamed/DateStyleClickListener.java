@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -18,7 +19,7 @@ public final class DateStyleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int i = this.mode;
         if (i == 0) {
-            SharedPreferences.Editor edit = ((SettingsFragment) this.owner).getContext().getSharedPreferences("smartfridgePrefs", 0).edit();
+            SharedPreferences.Editor edit = ((SettingsFragment) this.owner).getContext().getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
             edit.putString("datestyle", "us");
             // apply() writes asynchronously, so the stored value may not be on disk yet when the
             // toast appears.
@@ -26,7 +27,7 @@ public final class DateStyleClickListener implements View.OnClickListener {
             // Loaded date settings are not refreshed here, hence the toast asking for a restart.
             onClick((SettingsFragment) this.owner);
         } else if (i == 1) {
-            SharedPreferences.Editor edit2 = ((SettingsFragment) this.owner).getContext().getSharedPreferences("smartfridgePrefs", 0).edit();
+            SharedPreferences.Editor edit2 = ((SettingsFragment) this.owner).getContext().getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
             edit2.putString("datestyle", "world");
             edit2.apply();
             onClick((SettingsFragment) this.owner);
@@ -41,6 +42,6 @@ public final class DateStyleClickListener implements View.OnClickListener {
     }
 
     private void onClick(SettingsFragment settingsFragment) {
-        Toast.makeText(settingsFragment.getActivity(), "Please restart your app to ensure that the date settings are loaded correctly", 0).show();
+        Toast.makeText(settingsFragment.getActivity(), "Please restart your app to ensure that the date settings are loaded correctly", Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,7 @@ package app.fridge;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,7 +41,7 @@ public final class ActionButtonListener implements View.OnClickListener {
                 // A return value of 0 is PERMISSION_GRANTED. Without the permission, the request
                 // is made and this click does nothing else, so the user has to tap again after
                 // granting.
-                if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
                 } else {
                     Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
@@ -55,7 +56,7 @@ public final class ActionButtonListener implements View.OnClickListener {
                     } catch (ActivityNotFoundException e) {
                         // Devices without a speech recognizer throw this exception. A toast is
                         // shown instead of crashing.
-                        Toast.makeText(fragment.getActivity(), "Sorry your device not supported", 0).show();
+                        Toast.makeText(fragment.getActivity(), "Sorry your device not supported", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -67,7 +68,7 @@ public final class ActionButtonListener implements View.OnClickListener {
                     throw new NullPointerException();
                 }
 
-                if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
                 } else {
                     Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
@@ -79,7 +80,7 @@ public final class ActionButtonListener implements View.OnClickListener {
                         // Request code 105 routes the result to the quantity field.
                         fragment.startActivityForResult(intent, 105);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(fragment.getActivity(), "Sorry your device not supported", 0).show();
+                        Toast.makeText(fragment.getActivity(), "Sorry your device not supported", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -91,7 +92,7 @@ public final class ActionButtonListener implements View.OnClickListener {
                     throw new NullPointerException();
                 }
 
-                if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
                 } else {
                     Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
@@ -103,7 +104,7 @@ public final class ActionButtonListener implements View.OnClickListener {
                         // Request code 106 routes the result to the note field.
                         fragment.startActivityForResult(intent, 106);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(fragment.getActivity(), "Sorry your device not supported", 0).show();
+                        Toast.makeText(fragment.getActivity(), "Sorry your device not supported", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -123,7 +124,7 @@ public final class ActionButtonListener implements View.OnClickListener {
                     WebSettings settings = webView.getSettings();
                     settings.setJavaScriptEnabled(true);
                     ((WebView) fragment.findViewCached(ViewIds.imageWebView)).setWebViewClient(new BrowserClient(fragment));
-                    ((WebView) fragment.findViewCached(ViewIds.imageWebView)).setLayerType(2, null);
+                    ((WebView) fragment.findViewCached(ViewIds.imageWebView)).setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     ((WebView) fragment.findViewCached(ViewIds.imageWebView))
                             .loadUrl("https://www.ecosia.org/images?q=" + Uri.encode(searchText) + "&size=medium&license=share");
                     ((WebView) fragment.findViewCached(ViewIds.imageWebView)).setInitialScale(100);

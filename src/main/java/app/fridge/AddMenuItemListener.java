@@ -1,7 +1,9 @@
 package app.fridge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.view.MenuItem;
 
 import androidx.core.app.ActivityCompat;
@@ -25,7 +27,7 @@ public final class AddMenuItemListener implements MenuItem.OnMenuItemClickListen
                 if (activity != null) {
                     // Without camera permission it only requests it, with request code 145.
                     // Nothing opens on this click.
-                    if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.CAMERA") != 0) {
+                    if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(((ItemListActivity) this.owner).requireActivity(), new String[]{"android.permission.CAMERA"}, 145);
                     } else {
                         ItemListActivity.openBarcodeScanner((ItemListActivity) this.owner);
@@ -41,7 +43,7 @@ public final class AddMenuItemListener implements MenuItem.OnMenuItemClickListen
                 Activity activity2 = ((ItemListActivity) this.owner).getActivity();
                 SharedPreferences preferences = null;
                 if (activity2 != null) {
-                    preferences = activity2.getSharedPreferences("smartfridgePrefs", 0);
+                    preferences = activity2.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
                 }
                 if (preferences != null) {
                     SharedPreferences.Editor editor = preferences.edit();

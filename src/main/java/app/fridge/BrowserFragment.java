@@ -1,6 +1,7 @@
 package app.fridge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public final class BrowserFragment extends Fragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         Activity activity = getActivity();
-        SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", 0) : null;
+        SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE) : null;
         String string = sharedPreferences != null ? sharedPreferences.getString("id", "") : null;
         if (string != null) {
             this.itemId = string;
@@ -304,7 +305,7 @@ public final class BrowserFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         ArrayList stringArrayListExtra;
-        if (requestCode == 104 && resultCode == -1) {
+        if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             EditText editText = (EditText) findCachedViewById(ViewIds.textName);
             if (intent != null) {
                 stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
@@ -313,7 +314,7 @@ public final class BrowserFragment extends Fragment {
             }
             editText.setText(String.valueOf(stringArrayListExtra != null ? (String) stringArrayListExtra.get(0) : null));
         }
-        if (requestCode == 105 && resultCode == -1) {
+        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
             EditText quantityText = (EditText) findCachedViewById(ViewIds.textBoxQuantity);
             if (intent != null) {
                 stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
@@ -322,7 +323,7 @@ public final class BrowserFragment extends Fragment {
             }
             quantityText.setText(String.valueOf(stringArrayListExtra != null ? (String) stringArrayListExtra.get(0) : null));
         }
-        if (requestCode == 106 && resultCode == -1) {
+        if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
             EditText editText2 = (EditText) findCachedViewById(ViewIds.textNote);
             if (intent != null) {
                 stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
@@ -341,7 +342,7 @@ public final class BrowserFragment extends Fragment {
         Activity activity = getActivity();
         SharedPreferences sharedPreferences = null;
         if (activity != null) {
-            sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", 0);
+            sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
         }
         String string = sharedPreferences != null ? sharedPreferences.getString("gid", "") : null;
         if (string != null) {
@@ -358,7 +359,7 @@ public final class BrowserFragment extends Fragment {
     public final void saveStorageType() {
         Activity activity = getActivity();
         if (activity != null) {
-            SharedPreferences.Editor edit = activity.getSharedPreferences("smartfridgePrefs", 0).edit();
+            SharedPreferences.Editor edit = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
             Spinner spinner = (Spinner) findCachedViewById(ViewIds.storageTypeSpinner);
             Intrinsics.checkExpressionValueIsNotNull(spinner, "storageTypeSpinner");
             edit.putString("storage", spinner.getSelectedItem().toString());

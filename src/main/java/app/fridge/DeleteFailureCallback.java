@@ -18,7 +18,7 @@ public final class DeleteFailureCallback implements OnFailureListener {
         // Every failure gets the same re-sign-in message, whatever its cause; a null exception
         // ends with an exception instead.
         if (exc != null) {
-            Toast.makeText(this.fragment.getActivity(), "Please sign out and sign back in before deleting your account so we know its you", 1).show();
+            Toast.makeText(this.fragment.getActivity(), "Please sign out and sign back in before deleting your account so we know its you", Toast.LENGTH_LONG).show();
         } else {
             Intrinsics.throwNpe("it");
             throw null;

@@ -92,7 +92,7 @@ public final class DeleteItemClickListener implements View.OnClickListener {
                             if (exception == null) Intrinsics.throwNpe("it");
                             // Duration 0 is Toast.LENGTH_SHORT. Every failure is shown as a
                             // connection problem, whatever the cause.
-                            Toast.makeText(holder.itemView.getContext(), "Please check your connection", 0).show();
+                            Toast.makeText(holder.itemView.getContext(), "Please check your connection", Toast.LENGTH_SHORT).show();
                         }
                     });
                     Intrinsics.checkExpressionValueIsNotNull(task, "dbRef.delete().addOnSucc\u2026                        }");

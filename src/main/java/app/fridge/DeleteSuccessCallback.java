@@ -16,7 +16,7 @@ public final class DeleteSuccessCallback<TResult> implements OnSuccessListener {
     @Override
     public void onSuccess(Object obj) {
         // Shows a long toast (duration 1), then starts LoginActivity.
-        Toast.makeText(this.fragment.getActivity(), "Take care!", 1).show();
+        Toast.makeText(this.fragment.getActivity(), "Take care!", Toast.LENGTH_LONG).show();
         SettingsFragment settingsFragment = this.fragment;
         settingsFragment.startActivity(new Intent(settingsFragment.getActivity(), LoginActivity.class));
     }

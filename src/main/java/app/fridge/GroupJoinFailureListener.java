@@ -26,7 +26,7 @@ public final class GroupJoinFailureListener implements OnFailureListener {
 
         Toast.makeText(fragment.getActivity(),
                 "Failed to join group, this might be due to bad internet connection",
-                1).show();
+                Toast.LENGTH_LONG).show();
         // Keep this "connection" flag and the updateLayout call matching the unknown-code path.
         editor.putBoolean("connection", true);
         editor.apply();

@@ -61,7 +61,7 @@ public final class GroupJoinSuccessListener2<TResult> implements OnSuccessListen
         } else {
             Toast.makeText(groupFragment.getActivity(),
                     "Group code does not exist",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             // Same reset as GroupJoinFailureListener, so keep the two in step.
             editor.putBoolean("connection", true);
             editor.apply();

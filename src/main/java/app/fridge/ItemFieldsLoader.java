@@ -1,5 +1,6 @@
 package app.fridge;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -101,10 +102,10 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
                     if (!Intrinsics.areEqual(this.fragment.barcode, "")) {
                         EditText editText = (EditText) this.fragment.findCachedViewById(ViewIds.textboxBarcode);
                         Intrinsics.checkExpressionValueIsNotNull(editText, "textboxBarcode");
-                        editText.setVisibility(0);
+                        editText.setVisibility(View.VISIBLE);
                         TextView textView = (TextView) this.fragment.findCachedViewById(ViewIds.titleBarcode);
                         Intrinsics.checkExpressionValueIsNotNull(textView, "titleBarcode");
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                     }
                     String image_url = items.getImage_url();
                     if (image_url != null) {

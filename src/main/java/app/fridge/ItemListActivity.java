@@ -104,7 +104,7 @@ public final class ItemListActivity extends Fragment {
         tabLayout.addOnTabSelectedListener(tabListener);
         Activity activity = getActivity();
         if (activity != null) {
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
             // A missing "firsttime" key defaults to true, so a fresh install counts as a first
             // launch.
             Boolean valueOf = sharedPreferences != null ? Boolean.valueOf(sharedPreferences.getBoolean("firsttime", true)) : null;
@@ -171,7 +171,7 @@ public final class ItemListActivity extends Fragment {
                                 // Clears any earlier barcode, so a cancelled dialog leaves none
                                 // stored.
                                 Activity activity = getActivity();
-                                SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", 0) : null;
+                                SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE) : null;
                                 if (sharedPreferences != null) {
                                     SharedPreferences.Editor edit = sharedPreferences.edit();
                                     if (edit != null) {
@@ -193,7 +193,7 @@ public final class ItemListActivity extends Fragment {
                                         if (i == -1) {
                                             Activity activity2 = getActivity();
                                             if (activity2 != null) {
-                                                SharedPreferences.Editor edit = activity2.getSharedPreferences("smartfridgePrefs", 0).edit();
+                                                SharedPreferences.Editor edit = activity2.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
                                                 // Stores the entered digits as lastBarcode with
                                                 // typed = true before ProductDetailFragment opens.
                                                 // Cancel shares this listener but does nothing.
@@ -321,7 +321,7 @@ public final class ItemListActivity extends Fragment {
      */
     public final void selectStorageTab() {
         Activity activity = getActivity();
-        SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", 0) : null;
+        SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE) : null;
         String string = sharedPreferences != null ? sharedPreferences.getString("storage", "") : null;
         if (string != null) {
             switch (string) {
@@ -371,7 +371,7 @@ public final class ItemListActivity extends Fragment {
      */
     public final String getGroupId() {
         Activity activity = getActivity();
-        SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", 0) : null;
+        SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE) : null;
         String string2 = sharedPreferences != null ? sharedPreferences.getString("gid", "") : null;
         if (string2 != null) {
             return string2;

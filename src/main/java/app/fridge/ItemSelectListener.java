@@ -40,10 +40,10 @@ public final class ItemSelectListener implements View.OnClickListener {
         ConstraintLayout constraintLayout = (ConstraintLayout) holder.scanFragment.findViewCached(ViewIds.itemChoicePanel);
         Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "itemChoicePanel");
         // 8 is View.GONE.
-        constraintLayout.setVisibility(8);
+        constraintLayout.setVisibility(View.GONE);
         ScrollView scrollView = (ScrollView) holder.scanFragment.findViewCached(ViewIds.infoPanel);
         Intrinsics.checkExpressionValueIsNotNull(scrollView, "infoPanel");
         // 0 is View.VISIBLE.
-        scrollView.setVisibility(0);
+        scrollView.setVisibility(View.VISIBLE);
     }
 }

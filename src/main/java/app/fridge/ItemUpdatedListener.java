@@ -16,6 +16,6 @@ public final class ItemUpdatedListener<TResult> implements OnSuccessListener<Voi
 
     @Override
     public void onSuccess(Void result) {
-        Toast.makeText(this.fragment.getActivity(), "Item Updated", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "Item Updated", Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,7 @@ package app.fridge;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,7 +69,7 @@ public final class ProductClickListener implements View.OnClickListener {
                         webView = (WebView) browserFragment.findCachedViewById(ViewIds.imageWebView);
                         Intrinsics.checkExpressionValueIsNotNull(webView, "imageWebView");
                         webView.setWebViewClient(new ProductWebViewClient(browserFragment));
-                        ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).setLayerType(2, null);
+                        ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).setLayerType(View.LAYER_TYPE_HARDWARE, null);
                         ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).loadUrl("https://www.ecosia.org/images?q=" + Uri.encode(name) + "&size=medium&license=share");
                         ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).setInitialScale(100);
                         return;
@@ -81,7 +82,7 @@ public final class ProductClickListener implements View.OnClickListener {
                     Intrinsics.checkExpressionValueIsNotNull(context, "this.context!!");
                     // When the RECORD_AUDIO check is nonzero, the permission is passed on with
                     // code 145 and this click ends. Dictation starts only on a later click.
-                    if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                    if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
                         return;
                     }
@@ -106,7 +107,7 @@ public final class ProductClickListener implements View.OnClickListener {
                 Context context = fragment.getContext();
                 if (context != null) {
                     Intrinsics.checkExpressionValueIsNotNull(context, "this.context!!");
-                    if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                    if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
                         return;
                     }
@@ -130,7 +131,7 @@ public final class ProductClickListener implements View.OnClickListener {
             Context context = fragment.getContext();
             if (context != null) {
                 Intrinsics.checkExpressionValueIsNotNull(context, "this.context!!");
-                if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
                     return;
                 }

@@ -184,7 +184,7 @@ public final class ProductDetailFragment extends Fragment {
         Activity activity = this.getActivity();
         SharedPreferences sharedPreferences;
         if (activity != null) {
-            sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", 0);
+            sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
         } else {
             sharedPreferences = null;
         }
@@ -232,7 +232,7 @@ public final class ProductDetailFragment extends Fragment {
         Activity storageActivity = this.getActivity();
         SharedPreferences storagePreferences;
         if (storageActivity != null) {
-            storagePreferences = storageActivity.getSharedPreferences("smartfridgePrefs", 0);
+            storagePreferences = storageActivity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
         } else {
             storagePreferences = null;
         }
@@ -331,7 +331,7 @@ public final class ProductDetailFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of -1 is Activity.RESULT_OK. Request codes 104, 105 and 106 must match the
         // codes ActionButtonListener uses for name, quantity and note.
-        if (requestCode == 104 && resultCode == -1) {
+        if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             ArrayList<String> results;
             if (data != null) {
                 results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
@@ -342,7 +342,7 @@ public final class ProductDetailFragment extends Fragment {
                     .setText(String.valueOf(results != null ? results.get(0) : null));
         }
 
-        if (requestCode == 105 && resultCode == -1) {
+        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
             ArrayList<String> results;
             if (data != null) {
                 results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
@@ -353,7 +353,7 @@ public final class ProductDetailFragment extends Fragment {
                     .setText(String.valueOf(results != null ? results.get(0) : null));
         }
 
-        if (requestCode == 106 && resultCode == -1) {
+        if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
             ArrayList<String> results;
             if (data != null) {
                 results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
@@ -369,7 +369,7 @@ public final class ProductDetailFragment extends Fragment {
         Activity activity = this.getActivity();
         SharedPreferences preferences;
         if (activity != null) {
-            preferences = activity.getSharedPreferences("smartfridgePrefs", 0);
+            preferences = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
         } else {
             preferences = null;
         }
@@ -396,7 +396,7 @@ public final class ProductDetailFragment extends Fragment {
             throw new NullPointerException();
         }
 
-        SharedPreferences.Editor preferences = activity.getSharedPreferences("smartfridgePrefs", 0).edit();
+        SharedPreferences.Editor preferences = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
         Spinner spinner = (Spinner) this.findViewCached(ViewIds.storageTypeSpinner);
         // Stored as the spinner's display text, which onResume later matches against "Fridge",
         // "Freezer", "Pantry" and "Shopping List".
@@ -475,7 +475,7 @@ public final class ProductDetailFragment extends Fragment {
         Activity activity = $this.getActivity();
         SharedPreferences preferences;
         if (activity != null) {
-            preferences = activity.getSharedPreferences("smartfridgePrefs", 0);
+            preferences = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
         } else {
             preferences = null;
         }

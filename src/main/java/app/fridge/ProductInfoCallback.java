@@ -1,6 +1,7 @@
 package app.fridge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
@@ -72,7 +73,7 @@ public final class ProductInfoCallback<T> implements Response.Listener {
                 // nothing is cleared.
                 SharedPreferences sharedPref1 = null;
                 // Mode 0 is Context.MODE_PRIVATE.
-                if (activity != null) sharedPref1 = activity.getSharedPreferences("smartfridgePrefs", 0);
+                if (activity != null) sharedPref1 = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor;
                 if (sharedPref1 != null) editor = sharedPref1.edit();
                 else editor = null;

@@ -1,5 +1,6 @@
 package app.fridge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -21,7 +22,7 @@ public final class SignOutCallback<TResult> implements OnCompleteListener<Void> 
         // Runs on completion whether or not the task succeeded, so preferences are cleared even
         // after a failed sign-out.
         if (task != null) {
-            SharedPreferences.Editor edit = this.fragment.getContext().getSharedPreferences("smartfridgePrefs", 0).edit();
+            SharedPreferences.Editor edit = this.fragment.getContext().getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
             edit.clear();
             // clear removes every key in this file; apply writes in the background.
             edit.apply();

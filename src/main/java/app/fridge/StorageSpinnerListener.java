@@ -24,13 +24,13 @@ public final class StorageSpinnerListener implements AdapterView.OnItemSelectedL
         if (i == 3) {
             EditText editText = (EditText) fragment.findCachedViewById(ViewIds.textboxBarcode);
             // 8 is View.GONE, so the hidden fields take no space.
-            editText.setVisibility(8);
+            editText.setVisibility(View.GONE);
             TextView textView = (TextView) fragment.findCachedViewById(ViewIds.titleBarcode);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             DatePicker datePicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
-            datePicker.setVisibility(8);
+            datePicker.setVisibility(View.GONE);
             TextView textView2 = (TextView) fragment.findCachedViewById(ViewIds.titleExpDate);
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             ((Button) fragment.findCachedViewById(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveItemClickListener(0, this));
             return;
         }
@@ -38,15 +38,15 @@ public final class StorageSpinnerListener implements AdapterView.OnItemSelectedL
         // their current visibility.
         if (!fragment.barcode.equals("")) {
             EditText editText2 = (EditText) fragment.findCachedViewById(ViewIds.textboxBarcode);
-            editText2.setVisibility(0);
+            editText2.setVisibility(View.VISIBLE);
             TextView textView3 = (TextView) fragment.findCachedViewById(ViewIds.titleBarcode);
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
         }
         // 0 is View.VISIBLE. Every storage except the shopping list shows an expiry date.
         DatePicker datePicker2 = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
-        datePicker2.setVisibility(0);
+        datePicker2.setVisibility(View.VISIBLE);
         TextView textView4 = (TextView) fragment.findCachedViewById(ViewIds.titleExpDate);
-        textView4.setVisibility(0);
+        textView4.setVisibility(View.VISIBLE);
         ((Button) fragment.findCachedViewById(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveItemClickListener(1, this));
     }
 

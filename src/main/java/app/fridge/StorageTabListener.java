@@ -1,6 +1,7 @@
 package app.fridge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.material.tabs.TabLayout;
@@ -22,7 +23,7 @@ public final class StorageTabListener implements TabLayout.OnTabSelectedListener
     public void onTabSelected(TabLayout.Tab tab) {
         Activity activity = this.storageFragment.getActivity();
         if (activity != null) {
-            SharedPreferences.Editor editor = activity.getSharedPreferences("smartfridgePrefs", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
             if (tab == null) {
                 Intrinsics.throwNpe();
                 throw null;

@@ -1,5 +1,6 @@
 package com.pelvenor.smartfridge;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public final class Adapter extends FirestoreRecyclerAdapter<Items, Adapter.ItemV
      */
     @Override
     protected void onBindViewHolder(@NonNull ItemViewHolder holder, int position, @NonNull Items model) {
-        SharedPreferences prefs = holder.itemView.getContext().getSharedPreferences("smartfridgePrefs", 0);
+        SharedPreferences prefs = holder.itemView.getContext().getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
         String gid = prefs.getString("gid", "");
         Ref.ObjectRef<SimpleDateFormat> sdf = new Ref.ObjectRef<>();
         sdf.element = new SimpleDateFormat("us".equals(prefs.getString("datestyle", "world")) ? "MM/dd/yyyy" : "dd/MM/yyyy");

@@ -50,7 +50,7 @@ public final class ShoppingListWidget extends AppWidgetProvider {
                 Intrinsics.checkExpressionValueIsNotNull(currentUser, "FirebaseAuth.getInstance().currentUser!!");
                 String user_id = currentUser.getUid();
                 Intrinsics.checkExpressionValueIsNotNull(user_id, "FirebaseAuth.getInstance().currentUser!!.uid");
-                SharedPreferences prefs = context.getSharedPreferences("smartfridgePrefs", 0);
+                SharedPreferences prefs = context.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
                 String groupId;
                 Boolean subscribed;
                 boolean noGroup;
