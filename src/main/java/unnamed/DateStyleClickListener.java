@@ -17,31 +17,30 @@ public final class DateStyleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = this.mode;
-        if (i == 0) {
-            SharedPreferences.Editor edit = ((SettingsFragment) this.owner).getContext().getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
-            edit.putString("datestyle", "us");
+        if (this.mode == 0) {
+            SharedPreferences.Editor editor = ((SettingsFragment) this.owner).getContext().getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
+            editor.putString("datestyle", "us");
             // apply() writes asynchronously, so the stored value may not be on disk yet when the
             // toast appears.
-            edit.apply();
+            editor.apply();
             // Loaded date settings are not refreshed here, hence the toast asking for a restart.
-            onClick((SettingsFragment) this.owner);
-        } else if (i == 1) {
-            SharedPreferences.Editor edit2 = ((SettingsFragment) this.owner).getContext().getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
-            edit2.putString("datestyle", "world");
-            edit2.apply();
-            onClick((SettingsFragment) this.owner);
+            showRestartToast((SettingsFragment) this.owner);
+        } else if (this.mode == 1) {
+            SharedPreferences.Editor editor = ((SettingsFragment) this.owner).getContext().getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
+            editor.putString("datestyle", "world");
+            editor.apply();
+            showRestartToast((SettingsFragment) this.owner);
         } else {
             throw null;
         }
     }
 
-    public DateStyleClickListener(int i, Object obj) {
-        this.mode = i;
-        this.owner = obj;
+    public DateStyleClickListener(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
-    private void onClick(SettingsFragment settingsFragment) {
+    private void showRestartToast(SettingsFragment settingsFragment) {
         Toast.makeText(settingsFragment.getActivity(), "Please restart your app to ensure that the date settings are loaded correctly", Toast.LENGTH_SHORT).show();
     }
 }

@@ -31,14 +31,13 @@ public final class GroupItemSyncListener<TResult> implements OnSuccessListener {
     private final void syncFridge(QuerySnapshot snapshot) {
         // An empty snapshot writes nothing; every item gets its own write, with no batching across
         // items.
-        for (Items items : snapshot.toObjects(Items.class)) {
+        for (Items item : snapshot.toObjects(Items.class)) {
             // The stored map always holds these nine fields, so a field missing from Items is
             // written as whatever its getter returns rather than left out.
-            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Fridge").document(items.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", items.getName()), new Pair<>("image_url", items.getImage_url()), new Pair<>("barcode", items.getBarcode()), new Pair<>("date", items.getDate()), new Pair<>("storage_type", items.getStorage_type()), new Pair<>("id", items.getId()), new Pair<>("quantity", items.getQuantity()), new Pair<>("done", items.getDone()), new Pair<>("note", items.getNote())}));
-            FridgeSaveResult fridgeSaveResult = FridgeSaveResult.INSTANCE;
+            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Fridge").document(item.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", item.getName()), new Pair<>("image_url", item.getImage_url()), new Pair<>("barcode", item.getBarcode()), new Pair<>("date", item.getDate()), new Pair<>("storage_type", item.getStorage_type()), new Pair<>("id", item.getId()), new Pair<>("quantity", item.getQuantity()), new Pair<>("done", item.getDone()), new Pair<>("note", item.getNote())}));
             // The result listener is attached per write; a failure of one item does not stop the
             // loop from sending the rest.
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, fridgeSaveResult);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FridgeSaveResult.INSTANCE);
         }
     }
 
@@ -46,10 +45,9 @@ public final class GroupItemSyncListener<TResult> implements OnSuccessListener {
      * Same write as the fridge sync but into the "Pantry" collection.
      */
     private final void syncPantry(QuerySnapshot snapshot) {
-        for (Items items : snapshot.toObjects(Items.class)) {
-            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Pantry").document(items.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", items.getName()), new Pair<>("image_url", items.getImage_url()), new Pair<>("barcode", items.getBarcode()), new Pair<>("date", items.getDate()), new Pair<>("storage_type", items.getStorage_type()), new Pair<>("id", items.getId()), new Pair<>("quantity", items.getQuantity()), new Pair<>("done", items.getDone()), new Pair<>("note", items.getNote())}));
-            PantrySaveResult pantrySaveResult = PantrySaveResult.INSTANCE;
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, pantrySaveResult);
+        for (Items item : snapshot.toObjects(Items.class)) {
+            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Pantry").document(item.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", item.getName()), new Pair<>("image_url", item.getImage_url()), new Pair<>("barcode", item.getBarcode()), new Pair<>("date", item.getDate()), new Pair<>("storage_type", item.getStorage_type()), new Pair<>("id", item.getId()), new Pair<>("quantity", item.getQuantity()), new Pair<>("done", item.getDone()), new Pair<>("note", item.getNote())}));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, PantrySaveResult.INSTANCE);
         }
     }
 
@@ -57,10 +55,9 @@ public final class GroupItemSyncListener<TResult> implements OnSuccessListener {
      * Collection name contains a space and must match "Shopping List" exactly wherever it is read.
      */
     private final void syncShoppingList(QuerySnapshot snapshot) {
-        for (Items items : snapshot.toObjects(Items.class)) {
-            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Shopping List").document(items.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", items.getName()), new Pair<>("image_url", items.getImage_url()), new Pair<>("barcode", items.getBarcode()), new Pair<>("date", items.getDate()), new Pair<>("storage_type", items.getStorage_type()), new Pair<>("id", items.getId()), new Pair<>("quantity", items.getQuantity()), new Pair<>("done", items.getDone()), new Pair<>("note", items.getNote())}));
-            ShoppingSaveResult shoppingSaveResult = ShoppingSaveResult.INSTANCE;
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, shoppingSaveResult);
+        for (Items item : snapshot.toObjects(Items.class)) {
+            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Shopping List").document(item.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", item.getName()), new Pair<>("image_url", item.getImage_url()), new Pair<>("barcode", item.getBarcode()), new Pair<>("date", item.getDate()), new Pair<>("storage_type", item.getStorage_type()), new Pair<>("id", item.getId()), new Pair<>("quantity", item.getQuantity()), new Pair<>("done", item.getDone()), new Pair<>("note", item.getNote())}));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, ShoppingSaveResult.INSTANCE);
         }
     }
 
@@ -68,34 +65,32 @@ public final class GroupItemSyncListener<TResult> implements OnSuccessListener {
      * Same write as the fridge sync but into the "Freezer" collection.
      */
     private final void syncFreezer(QuerySnapshot snapshot) {
-        for (Items items : snapshot.toObjects(Items.class)) {
-            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Freezer").document(items.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", items.getName()), new Pair<>("image_url", items.getImage_url()), new Pair<>("barcode", items.getBarcode()), new Pair<>("date", items.getDate()), new Pair<>("storage_type", items.getStorage_type()), new Pair<>("id", items.getId()), new Pair<>("quantity", items.getQuantity()), new Pair<>("done", items.getDone()), new Pair<>("note", items.getNote())}));
-            FreezerSaveResult freezerSaveResult = FreezerSaveResult.INSTANCE;
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, freezerSaveResult);
+        for (Items item : snapshot.toObjects(Items.class)) {
+            Task<Void> task = ((GroupSetupListener) this.owner).writer.db.collection("groups").document(((GroupSetupListener) this.owner).groupId).collection("Freezer").document(item.getId()).set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", item.getName()), new Pair<>("image_url", item.getImage_url()), new Pair<>("barcode", item.getBarcode()), new Pair<>("date", item.getDate()), new Pair<>("storage_type", item.getStorage_type()), new Pair<>("id", item.getId()), new Pair<>("quantity", item.getQuantity()), new Pair<>("done", item.getDone()), new Pair<>("note", item.getNote())}));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FreezerSaveResult.INSTANCE);
         }
     }
 
     // Copies every item of the snapshot into the group collection selected by mode.
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // Mode order is fridge 0, freezer 1, pantry 2, shopping list 3; it differs from the order
         // of the methods above.
-        int i = this.mode;
-        if (i == 0) {
-            syncFridge((QuerySnapshot) obj);
-        } else if (i == 1) {
-            syncFreezer((QuerySnapshot) obj);
-        } else if (i == 2) {
-            syncPantry((QuerySnapshot) obj);
-        } else if (i == 3) {
-            syncShoppingList((QuerySnapshot) obj);
+        if (this.mode == 0) {
+            syncFridge((QuerySnapshot) result);
+        } else if (this.mode == 1) {
+            syncFreezer((QuerySnapshot) result);
+        } else if (this.mode == 2) {
+            syncPantry((QuerySnapshot) result);
+        } else if (this.mode == 3) {
+            syncShoppingList((QuerySnapshot) result);
         } else {
             throw null;
         }
     }
 
-    public GroupItemSyncListener(int i, Object obj) {
-        this.mode = i;
-        this.owner = obj;
+    public GroupItemSyncListener(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
     }
 }

@@ -14,13 +14,12 @@ public final class SortMenuItemListener implements MenuItem.OnMenuItemClickListe
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        int i = this.mode;
-        if (i == 0) {
+        if (this.mode == 0) {
             ((ItemListActivity)this.owner).sortField = "name";
             ((ItemListActivity)this.owner).loadItems(((ItemListActivity)this.owner).currentStorage);
             // Returning true marks the click as consumed, so no further menu handling runs.
             return true;
-        } else if (i == 1) {
+        } else if (this.mode == 1) {
             ((ItemListActivity)this.owner).sortField = "date";
             ((ItemListActivity)this.owner).loadItems(((ItemListActivity)this.owner).currentStorage);
             return true;
@@ -29,8 +28,8 @@ public final class SortMenuItemListener implements MenuItem.OnMenuItemClickListe
         }
     }
 
-    public SortMenuItemListener(int i, Object obj) {
-        this.mode = i;
-        this.owner = obj;
+    public SortMenuItemListener(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
     }
 }

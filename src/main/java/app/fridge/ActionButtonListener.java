@@ -38,7 +38,7 @@ public final class ActionButtonListener implements View.OnClickListener {
                     throw new NullPointerException();
                 }
 
-                // A return value of 0 is PERMISSION_GRANTED. Without the permission, the request
+                // Without the permission, the request
                 // is made and this click does nothing else, so the user has to tap again after
                 // granting.
                 if (ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
@@ -114,20 +114,18 @@ public final class ActionButtonListener implements View.OnClickListener {
                 EditText nameText = (EditText) fragment.findViewCached(ViewIds.textName);
                 // The search needs a name, since it is used as the query.
                 if (TextUtils.isEmpty(nameText.getText())) {
-                    EditText errorText = (EditText) fragment.findViewCached(ViewIds.textName);
-                    errorText.setError("Item name is required!");
+                    nameText.setError("Item name is required!");
                 } else {
-                    String searchText = ((EditText) fragment.findViewCached(ViewIds.textName)).getText().toString();
+                    String searchText = nameText.getText().toString();
                     ViewGroup browserGroup = (ConstraintLayout) fragment.findViewCached(ViewIds.BrowserGroup);
                     browserGroup.setVisibility(View.VISIBLE);
                     WebView webView = (WebView) fragment.findViewCached(ViewIds.imageWebView);
                     WebSettings settings = webView.getSettings();
                     settings.setJavaScriptEnabled(true);
-                    ((WebView) fragment.findViewCached(ViewIds.imageWebView)).setWebViewClient(new BrowserClient(fragment));
-                    ((WebView) fragment.findViewCached(ViewIds.imageWebView)).setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                    ((WebView) fragment.findViewCached(ViewIds.imageWebView))
-                            .loadUrl("https://www.ecosia.org/images?q=" + Uri.encode(searchText) + "&size=medium&license=share");
-                    ((WebView) fragment.findViewCached(ViewIds.imageWebView)).setInitialScale(100);
+                    webView.setWebViewClient(new BrowserClient(fragment));
+                    webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                    webView.loadUrl("https://www.ecosia.org/images?q=" + Uri.encode(searchText) + "&size=medium&license=share");
+                    webView.setInitialScale(100);
                 }
                 break;
             }
@@ -142,8 +140,8 @@ public final class ActionButtonListener implements View.OnClickListener {
         }
     }
 
-    public ActionButtonListener(int i, Object o) {
-        this.action = i;
-        this.target = o;
+    public ActionButtonListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 }

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.otaliastudios.cameraview.CameraView;
@@ -31,16 +30,16 @@ public final class AddBarcodeClickListener implements View.OnClickListener {
 
     // mode 0 opens the camera, mode 1 uploads the product photo
     @Override
-    public final void onClick(final View v) {
+    public final void onClick(final View view) {
         switch (this.mode) {
             case 0: {
                 final AddBarcodeFragment fragment = (AddBarcodeFragment) this.target;
                 // Hides the info panel and shows the camera panel, so only one of them is visible
                 // at a time.
-                ScrollView Scrollbar = (ScrollView) fragment.findCachedView(ViewIds.infoPanelAddToDB);
-                Scrollbar.setVisibility(View.GONE);
-                ViewGroup viewGroup = (ConstraintLayout) fragment.findCachedView(ViewIds.photoCamera);
-                viewGroup.setVisibility(View.VISIBLE);
+                ScrollView infoPanel = (ScrollView) fragment.findCachedView(ViewIds.infoPanelAddToDB);
+                infoPanel.setVisibility(View.GONE);
+                ViewGroup cameraPanel = (ConstraintLayout) fragment.findCachedView(ViewIds.photoCamera);
+                cameraPanel.setVisibility(View.VISIBLE);
                 ((CameraView) fragment.findCachedView(ViewIds.camera2)).setLifecycleOwner(fragment);
                 ((ImageButton) fragment.findCachedView(ViewIds.buttonTakePicture)).setOnClickListener(
                         new TakePictureClickListener(fragment)
@@ -55,18 +54,17 @@ public final class AddBarcodeClickListener implements View.OnClickListener {
                     nameTextBox = (EditText) ((AddBarcodeFragment) target).findCachedView(ViewIds.textNameAddDB);
 
                     if (!TextUtils.isEmpty(nameTextBox.getText())) {
-                        Button b = (Button) ((AddBarcodeFragment) target).findCachedView(ViewIds.ButtonAddToDB);
+                        Button addButton = (Button) ((AddBarcodeFragment) target).findCachedView(ViewIds.ButtonAddToDB);
                         // Disabled before the upload starts so repeated taps cannot start a second
                         // upload.
-                        b.setEnabled(false);
-                        b = (Button) ((AddBarcodeFragment) target).findCachedView(ViewIds.ButtonAddToDB);
-                        b.setText("Loading..");
-                        AddBarcodeFragment t = (AddBarcodeFragment) this.target;
-                        Activity a = t.getActivity();
+                        addButton.setEnabled(false);
+                        addButton.setText("Loading..");
+                        AddBarcodeFragment fragment = (AddBarcodeFragment) this.target;
+                        Activity activity = fragment.getActivity();
                         SharedPreferences prefs;
 
-                        if (a != null) {
-                            prefs = a.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
+                        if (activity != null) {
+                            prefs = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
                         } else {
                             prefs = null;
                         }
@@ -79,20 +77,18 @@ public final class AddBarcodeClickListener implements View.OnClickListener {
                             barcode = prefs.getString("lastBarcode", "No Barcode Found");
                         }
 
-                        FirebaseStorage storage = t.storage;
-                        StorageReference storageRef = storage.getReference();
+                        StorageReference storageRef = fragment.storage.getReference();
                         // A random UUID file name keeps several photos for one barcode from
                         // overwriting each other.
                         StorageReference nameRef = storageRef.child("products/" + barcode + '/' + UUID.randomUUID().toString() + ".jpg");
-                        byte[] bytes = t.photoBytes;
 
-                        UploadTask uploadTask = nameRef.putBytes(bytes);
-                        PhotoUploadFailureListener onFailure = new PhotoUploadFailureListener(t);
+                        UploadTask uploadTask = nameRef.putBytes(fragment.photoBytes);
+                        PhotoUploadFailureListener onFailure = new PhotoUploadFailureListener(fragment);
                         uploadTask.addOnFailureListener(onFailure);
-                        BarcodeLookupListener Lookup = new BarcodeLookupListener<>(t, nameRef, barcode);
+                        BarcodeLookupListener onSuccess = new BarcodeLookupListener<>(fragment, nameRef, barcode);
                         // The failure and success listeners take over from here; the button stays
                         // disabled until one of them runs.
-                        uploadTask.addOnSuccessListener(Lookup);
+                        uploadTask.addOnSuccessListener(onSuccess);
                         return;
                     }
                 }
@@ -116,8 +112,8 @@ public final class AddBarcodeClickListener implements View.OnClickListener {
         }
     }
 
-    public AddBarcodeClickListener(int modeValue, Object target) {
-        this.mode = modeValue;
+    public AddBarcodeClickListener(int mode, Object target) {
+        this.mode = mode;
         this.target = target;
     }
 }

@@ -32,14 +32,13 @@ public final class AddBarcodeFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FirebaseStorage Instance = FirebaseStorage.getInstance();
-        this.storage = Instance;
+        this.storage = FirebaseStorage.getInstance();
         SharedPreferences prefs;
-        Activity a = this.getActivity();
+        Activity activity = this.getActivity();
         String barcode = null;
 
-        if (a != null) {
-            prefs = a.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
+        if (activity != null) {
+            prefs = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
         } else {
             prefs = null;
         }
@@ -78,23 +77,23 @@ public final class AddBarcodeFragment extends Fragment {
      * Caches findViewById results by id; returns null when the fragment has no view yet. A missing
      * id is cached as null and looked up again on the next call.
      */
-    public View findCachedView(int view_id) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View v = (View) this.viewCache.get(view_id);
+        View view = (View) this.viewCache.get(id);
 
-        if (v == null) {
-            v = this.getView();
+        if (view == null) {
+            view = this.getView();
 
-            if (v == null) {
+            if (view == null) {
                 return null;
             }
 
-            v = v.findViewById(view_id);
-            this.viewCache.put(view_id, v);
+            view = view.findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return v;
+        return view;
     }
 }

@@ -14,9 +14,9 @@ public final class AddMenuItemListener implements MenuItem.OnMenuItemClickListen
     public final int mode;
     public final Object owner;
 
-    public AddMenuItemListener(int i, Object obj) {
-        this.mode = i;
-        this.owner = obj;
+    public AddMenuItemListener(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override // android.view.MenuItem.OnMenuItemClickListener
@@ -40,10 +40,10 @@ public final class AddMenuItemListener implements MenuItem.OnMenuItemClickListen
                 throw new NullPointerException();
             case 1:
                 // Manual entry clears lastBarcode, so the detail screen gets none.
-                Activity activity2 = ((ItemListActivity) this.owner).getActivity();
+                Activity ownerActivity = ((ItemListActivity) this.owner).getActivity();
                 SharedPreferences preferences = null;
-                if (activity2 != null) {
-                    preferences = activity2.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
+                if (ownerActivity != null) {
+                    preferences = ownerActivity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
                 }
                 if (preferences != null) {
                     SharedPreferences.Editor editor = preferences.edit();

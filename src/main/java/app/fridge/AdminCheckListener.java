@@ -11,12 +11,12 @@ public final class AdminCheckListener<TResult> implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object data) {
-        DocumentSnapshot doc_ = (DocumentSnapshot) data;
+        DocumentSnapshot member = (DocumentSnapshot) data;
 
-        if (doc_.exists()) {
-            Boolean b = doc_.getBoolean("admin");
+        if (member.exists()) {
+            Boolean admin = member.getBoolean("admin");
             // A member document without the admin field counts as not admin.
-            boolean adminStatus = b != null && b;
+            boolean adminStatus = admin != null && admin;
 
             if (adminStatus) {
                 listener.editor.putBoolean("owner", adminStatus);
@@ -26,7 +26,7 @@ public final class AdminCheckListener<TResult> implements OnSuccessListener {
         }
     }
 
-    public AdminCheckListener(MembershipCheckListener mlisenr) {
-        this.listener = mlisenr;
+    public AdminCheckListener(MembershipCheckListener listener) {
+        this.listener = listener;
     }
 }

@@ -26,9 +26,8 @@ public final class BarcodeAnalyzer implements FrameProcessor {
     @Override
     public final void process(Frame frame) {
         if (frame != null) {
-            BarcodeActivity barcodeActivity = this.activity;
-            FirebaseVisionImage image = barcodeActivity.toVisionImage(frame);
-            if (barcodeActivity != null) {
+            FirebaseVisionImage image = this.activity.toVisionImage(frame);
+            if (this.activity != null) {
                 // The mask is 1|2|4|8|32|64|128|512|1024 = 1775; bits 16 and 256 are never set.
                 int[] formats = {2, 4, 8, 32, 64, 128, 512, 1024};
                 int formatMask = 1;
@@ -41,13 +40,12 @@ public final class BarcodeAnalyzer implements FrameProcessor {
                 FirebaseVisionBarcodeDetector detector = visionContext.getVisionBarcodeDetector(options);
                 Intrinsics.checkExpressionValueIsNotNull(detector, "FirebaseVision.getInstan…nBarcodeDetector(options)");
                 Task task = detector.detectInImage(image);
-                BarcodeResultListener barcodeResultListener = new BarcodeResultListener<>(barcodeActivity);
-                Task taskImpl = task;
-                if (taskImpl != null) {
+                BarcodeResultListener barcodeResultListener = new BarcodeResultListener<>(this.activity);
+                if (task != null) {
                     // Both listeners run on the main thread; any failure is dropped by
                     // NoOpFailureListener without notice.
-                    taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, barcodeResultListener);
-                    taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, NoOpFailureListener.INSTANCE);
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, barcodeResultListener);
+                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, NoOpFailureListener.INSTANCE);
                 } else {
                     throw null;
                 }

@@ -13,12 +13,12 @@ import com.google.firebase.storage.StorageReference;
 public final class BarcodeLookupListener<TResult> implements OnSuccessListener {
 
     public final AddBarcodeFragment parent;
-    public final StorageReference query;
+    public final StorageReference imageRef;
     public final String barcode;
 
-    public BarcodeLookupListener(AddBarcodeFragment parent, StorageReference query, String barcode) {
+    public BarcodeLookupListener(AddBarcodeFragment parent, StorageReference imageRef, String barcode) {
         this.parent = parent;
-        this.query = query;
+        this.imageRef = imageRef;
         this.barcode = barcode;
     }
     
@@ -27,7 +27,7 @@ public final class BarcodeLookupListener<TResult> implements OnSuccessListener {
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
         // fetch the download url of the uploaded image, then save the product with it
-        Task urlTask = query.getDownloadUrl();
+        Task urlTask = imageRef.getDownloadUrl();
         ProductSaveListener listener = new ProductSaveListener<>(this, firestore);
         // The listener runs on the executor given here, so it only fires once the URL task
         // succeeds; on failure nothing is saved.

@@ -19,10 +19,9 @@ public final class BarcodeResultListener<TResult> implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        List list = (List) obj;
-        BarcodeActivity barcodeActivity = this.activity;
-        Intrinsics.checkExpressionValueIsNotNull(list, "firebaseVisionBarcodes");
-        barcodeActivity.handleBarcodes(list);
+    public void onSuccess(Object result) {
+        List barcodes = (List) result;
+        Intrinsics.checkExpressionValueIsNotNull(barcodes, "firebaseVisionBarcodes");
+        this.activity.handleBarcodes(barcodes);
     }
 }

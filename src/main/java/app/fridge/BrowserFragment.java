@@ -74,16 +74,12 @@ public final class BrowserFragment extends Fragment {
             String dateExpression;
             if (fragment.hasDate) {
                 StringBuilder builder = new StringBuilder("");
-                DatePicker dayPicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
-                Intrinsics.checkExpressionValueIsNotNull(dayPicker, "datePickerExp");
-                StringBuilder dayBuilder = builder.append(dayPicker.getDayOfMonth()).append("/");
-                DatePicker monthPicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
-                Intrinsics.checkExpressionValueIsNotNull(monthPicker, "datePickerExp");
+                DatePicker datePicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
+                Intrinsics.checkExpressionValueIsNotNull(datePicker, "datePickerExp");
+                StringBuilder dayBuilder = builder.append(datePicker.getDayOfMonth()).append("/");
                 // getMonth is zero-based, hence the +1.
-                StringBuilder monthBuilder = dayBuilder.append(monthPicker.getMonth() + 1).append("/");
-                DatePicker yearPicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
-                Intrinsics.checkExpressionValueIsNotNull(yearPicker, "datePickerExp");
-                date = format.parse(monthBuilder.append(yearPicker.getYear()).toString());
+                StringBuilder monthBuilder = dayBuilder.append(datePicker.getMonth() + 1).append("/");
+                date = format.parse(monthBuilder.append(datePicker.getYear()).toString());
                 dateExpression = "sdf.parse(\"\" + datePicke\u2026\"/\" + datePickerExp.year)";
             } else {
                 // Items without an expiry date get a far-future placeholder date
@@ -167,23 +163,23 @@ public final class BrowserFragment extends Fragment {
      * and the method ends in a throw.
      */
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Activity activity = getActivity();
         SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE) : null;
-        String string = sharedPreferences != null ? sharedPreferences.getString("id", "") : null;
-        if (string != null) {
-            this.itemId = string;
-            String string2 = sharedPreferences.getString("storage", "");
-            if (string2 != null) {
-                this.storageType = string2;
-                SharedPreferences.Editor edit = sharedPreferences.edit();
-                if (!(edit == null || (edit = edit.remove("storage")) == null)) {
-                    edit.apply();
+        String storedId = sharedPreferences != null ? sharedPreferences.getString("id", "") : null;
+        if (storedId != null) {
+            this.itemId = storedId;
+            String storedStorage = sharedPreferences.getString("storage", "");
+            if (storedStorage != null) {
+                this.storageType = storedStorage;
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                if (!(editor == null || (editor = editor.remove("storage")) == null)) {
+                    editor.apply();
                 }
-                edit = sharedPreferences.edit();
-                if (!(edit == null || (edit = edit.remove("id")) == null)) {
-                    edit.apply();
+                editor = sharedPreferences.edit();
+                if (!(editor == null || (editor = editor.remove("id")) == null)) {
+                    editor.apply();
                 }
                 // Same user-or-group path rule as saveProduct uses, so a loaded item is saved back
                 // to the place it came from.
@@ -245,10 +241,10 @@ public final class BrowserFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached to the container here (false). A null inflater ends in a throw.
-        if (layoutInflater != null) {
-            return layoutInflater.inflate(R.layout.product_detail_fragment, viewGroup, false);
+        if (inflater != null) {
+            return inflater.inflate(R.layout.product_detail_fragment, container, false);
         }
         Intrinsics.throwNpe("inflater");
         throw null;
@@ -259,9 +255,9 @@ public final class BrowserFragment extends Fragment {
         // The view cache is cleared so that views from a discarded hierarchy are not handed out
         // later.
         super.onDestroyView();
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -272,18 +268,18 @@ public final class BrowserFragment extends Fragment {
      * null lookup is stored, but because get then returns null, it is looked up again on the next
      * call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -304,33 +300,33 @@ public final class BrowserFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        ArrayList stringArrayListExtra;
+        ArrayList results;
         if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
-            EditText editText = (EditText) findCachedViewById(ViewIds.textName);
+            EditText nameText = (EditText) findCachedViewById(ViewIds.textName);
             if (intent != null) {
-                stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+                results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
             } else {
-                stringArrayListExtra = null;
+                results = null;
             }
-            editText.setText(String.valueOf(stringArrayListExtra != null ? (String) stringArrayListExtra.get(0) : null));
+            nameText.setText(String.valueOf(results != null ? (String) results.get(0) : null));
         }
         if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
             EditText quantityText = (EditText) findCachedViewById(ViewIds.textBoxQuantity);
             if (intent != null) {
-                stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+                results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
             } else {
-                stringArrayListExtra = null;
+                results = null;
             }
-            quantityText.setText(String.valueOf(stringArrayListExtra != null ? (String) stringArrayListExtra.get(0) : null));
+            quantityText.setText(String.valueOf(results != null ? (String) results.get(0) : null));
         }
         if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
-            EditText editText2 = (EditText) findCachedViewById(ViewIds.textNote);
+            EditText noteText = (EditText) findCachedViewById(ViewIds.textNote);
             if (intent != null) {
-                stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+                results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
             } else {
-                stringArrayListExtra = null;
+                results = null;
             }
-            editText2.setText(String.valueOf(stringArrayListExtra != null ? (String) stringArrayListExtra.get(0) : null));
+            noteText.setText(String.valueOf(results != null ? (String) results.get(0) : null));
         }
     }
 
@@ -344,9 +340,9 @@ public final class BrowserFragment extends Fragment {
         if (activity != null) {
             sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
         }
-        String string = sharedPreferences != null ? sharedPreferences.getString("gid", "") : null;
-        if (string != null) {
-            return string;
+        String groupId = sharedPreferences != null ? sharedPreferences.getString("gid", "") : null;
+        if (groupId != null) {
+            return groupId;
         }
         Intrinsics.throwNpe();
         throw null;
@@ -359,11 +355,11 @@ public final class BrowserFragment extends Fragment {
     public final void saveStorageType() {
         Activity activity = getActivity();
         if (activity != null) {
-            SharedPreferences.Editor edit = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
             Spinner spinner = (Spinner) findCachedViewById(ViewIds.storageTypeSpinner);
             Intrinsics.checkExpressionValueIsNotNull(spinner, "storageTypeSpinner");
-            edit.putString("storage", spinner.getSelectedItem().toString());
-            edit.apply();
+            editor.putString("storage", spinner.getSelectedItem().toString());
+            editor.apply();
             return;
         }
         Intrinsics.throwNpe();

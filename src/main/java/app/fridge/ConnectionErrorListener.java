@@ -12,11 +12,11 @@ public final class ConnectionErrorListener implements OnFailureListener {
     public final BrowserFragment fragment;
 
     @Override
-    public final void onFailure(final Exception it) {
+    public final void onFailure(final Exception exception) {
         Toast.makeText(this.fragment.getActivity(), "please check your connection", Toast.LENGTH_SHORT).show();
     }
 
-    public ConnectionErrorListener(BrowserFragment fragment_) {
-        this.fragment = fragment_;
+    public ConnectionErrorListener(BrowserFragment fragment) {
+        this.fragment = fragment;
     }
 }

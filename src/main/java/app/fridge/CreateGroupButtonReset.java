@@ -19,8 +19,6 @@ public final class CreateGroupButtonReset implements Runnable {
         Button button = (Button) fragment.findCachedViewById(ViewIds.buttonCreateGroup);
         Intrinsics.checkExpressionValueIsNotNull(button, "buttonCreateGroup");
         button.setText("Create A Group");
-        Button button2 = (Button) fragment.findCachedViewById(ViewIds.buttonCreateGroup);
-        Intrinsics.checkExpressionValueIsNotNull(button2, "buttonCreateGroup");
-        button2.setEnabled(true);
+        button.setEnabled(true);
     }
 }

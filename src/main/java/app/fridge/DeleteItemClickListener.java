@@ -36,12 +36,12 @@ public final class DeleteItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Serves both buttons. Only -1 (DialogInterface.BUTTON_POSITIVE) deletes, and No just
+        // Serves both buttons. Only the positive button deletes, and No just
         // closes the dialog.
         DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
-                if (i == -1) { // Yes
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                if (which == DialogInterface.BUTTON_POSITIVE) { // Yes
                     FirebaseFirestore db = FirebaseFirestore.getInstance();
                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     // A signed-out user stops here with a NullPointerException even when a group
@@ -77,9 +77,9 @@ public final class DeleteItemClickListener implements View.OnClickListener {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        DocumentReference dbRef2 = db.collection("groups").document(groupId).collection(groupStorageType).document(groupItemId);
-                        Intrinsics.checkExpressionValueIsNotNull(dbRef2, "db.collection(\"groups\").\u2026e!!).document(model.id!!)");
-                        dbRef = dbRef2;
+                        DocumentReference groupRef = db.collection("groups").document(groupId).collection(groupStorageType).document(groupItemId);
+                        Intrinsics.checkExpressionValueIsNotNull(groupRef, "db.collection(\"groups\").\u2026e!!).document(model.id!!)");
+                        dbRef = groupRef;
                     }
                     // Success needs no follow-up. Only failure is reported.
                     Task<Void> task = dbRef.delete();
@@ -90,8 +90,7 @@ public final class DeleteItemClickListener implements View.OnClickListener {
                         @Override
                         public final void onFailure(Exception exception) {
                             if (exception == null) Intrinsics.throwNpe("it");
-                            // Duration 0 is Toast.LENGTH_SHORT. Every failure is shown as a
-                            // connection problem, whatever the cause.
+                            // Every failure is shown as a connection problem, whatever the cause.
                             Toast.makeText(holder.itemView.getContext(), "Please check your connection", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -103,10 +102,8 @@ public final class DeleteItemClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(holder.itemView.getContext());
         builder.setMessage("Delete item?");
 
-        CharSequence text = (CharSequence)"Yes";
-        builder.setPositiveButton(text, deleteListener);
-        CharSequence text2 = (CharSequence)"No";
-        builder.setNegativeButton(text2, deleteListener);
+        builder.setPositiveButton("Yes", deleteListener);
+        builder.setNegativeButton("No", deleteListener);
         builder.show();
     }
 }

@@ -14,10 +14,9 @@ public final class DeleteSuccessCallback<TResult> implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        // Shows a long toast (duration 1), then starts LoginActivity.
+    public void onSuccess(Object result) {
+        // Shows a long toast, then starts LoginActivity.
         Toast.makeText(this.fragment.getActivity(), "Take care!", Toast.LENGTH_LONG).show();
-        SettingsFragment settingsFragment = this.fragment;
-        settingsFragment.startActivity(new Intent(settingsFragment.getActivity(), LoginActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), LoginActivity.class));
     }
 }

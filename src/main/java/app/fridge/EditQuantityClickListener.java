@@ -2,6 +2,7 @@ package app.fridge;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -36,15 +37,14 @@ public final class EditQuantityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final EditText editText = new EditText(holder.itemView.getContext());
-        // -1 is LayoutParams.MATCH_PARENT for both width and height.
-        editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        editText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         editText.setText(this.item.getQuantity());
-        // Shared by Done and Cancel. Only -1, the positive Done button, writes, so Cancel just
+        // Shared by Done and Cancel. Only the positive Done button writes, so Cancel just
         // closes the dialog.
         DialogInterface.OnClickListener quantityListener = new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
-                if (i == -1) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     FirebaseFirestore db = FirebaseFirestore.getInstance();
                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     // A signed-out user stops here with a NullPointerException before anything is
@@ -81,9 +81,9 @@ public final class EditQuantityClickListener implements View.OnClickListener {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        DocumentReference dbRef2 = db.collection("groups").document(groupId).collection(groupStorageType).document(groupItemId);
-                        Intrinsics.checkExpressionValueIsNotNull(dbRef2, "db.collection(\"groups\").\u2026e!!).document(model.id!!)");
-                        dbRef = dbRef2;
+                        DocumentReference groupRef = db.collection("groups").document(groupId).collection(groupStorageType).document(groupItemId);
+                        Intrinsics.checkExpressionValueIsNotNull(groupRef, "db.collection(\"groups\").\u2026e!!).document(model.id!!)");
+                        dbRef = groupRef;
                     }
                     // Only the quantity field changes. The text is stored as typed, so empty or
                     // non-numeric input is kept.
@@ -99,10 +99,8 @@ public final class EditQuantityClickListener implements View.OnClickListener {
         builder.setView(editText);
         builder.setMessage("Set a new quantity");
 
-        CharSequence text = (CharSequence)"Done";
-        builder.setPositiveButton(text, quantityListener);
-        CharSequence text2 = (CharSequence)"Cancel";
-        builder.setNegativeButton(text2, quantityListener);
+        builder.setPositiveButton("Done", quantityListener);
+        builder.setNegativeButton("Cancel", quantityListener);
         builder.show();
     }
 }

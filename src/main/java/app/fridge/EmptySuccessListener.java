@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public final class EmptySuccessListener<TResult> implements OnSuccessListener {
     public static final EmptySuccessListener INSTANCE = new EmptySuccessListener<>();
     @Override
-    public void onSuccess(Object obj) {
-        Void aVoid = (Void) obj;
+    public void onSuccess(Object result) {
     }
 }

@@ -23,11 +23,11 @@ public final class ExpiringItemsListener<TResult> implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        QuerySnapshot documents = (QuerySnapshot) obj;
+    public void onSuccess(Object result) {
+        QuerySnapshot documents = (QuerySnapshot) result;
         Intrinsics.checkExpressionValueIsNotNull(documents, "documents3");
         if (documents.getDocuments().size() != 0) {
-            ((StringBuilder) this.expiryQuery.messageBuilder).append("\u2744\ufe0f Freezer: \n");
+            this.expiryQuery.messageBuilder.append("\u2744\ufe0f Freezer: \n");
             for (Items item : documents.toObjects(Items.class)) {
                 Date date = item.getDate();
                 if (date != null) {
@@ -38,12 +38,11 @@ public final class ExpiringItemsListener<TResult> implements OnSuccessListener {
                         // listed, while 30 hours gives 1 and is not.
                         long days = TimeUnit.DAYS.convert(time - targetDate.getTime(), TimeUnit.MILLISECONDS);
                         if (days == 0) {
-                            StringBuilder message = (StringBuilder) this.expiryQuery.messageBuilder;
                             StringBuilder line = new StringBuilder();
                             line.append("     \u25ab\ufe0f");
                             line.append(item.getName());
                             line.append("\n");
-                            message.append(line.toString());
+                            this.expiryQuery.messageBuilder.append(line.toString());
                         }
                     } else {
                         // A null target date, or an item without a date, ends with an exception

@@ -67,7 +67,7 @@ public final class FreezerMoveListener implements View.OnClickListener {
 
         final DialogInterface.OnClickListener moveListener = new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 try {
                     // The picker value is read only when the move button is pressed, so scrolling
                     // without confirming changes nothing.
@@ -99,9 +99,9 @@ public final class FreezerMoveListener implements View.OnClickListener {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        DocumentReference dbRef2 = db.collection("groups").document(groupId).collection("Freezer").document(groupItemId);
-                        Intrinsics.checkExpressionValueIsNotNull(dbRef2, "db.collection(\"groups\").\u2026er\").document(model.id!!)");
-                        dbRef = dbRef2;
+                        DocumentReference groupRef = db.collection("groups").document(groupId).collection("Freezer").document(groupItemId);
+                        Intrinsics.checkExpressionValueIsNotNull(groupRef, "db.collection(\"groups\").\u2026er\").document(model.id!!)");
+                        dbRef = groupRef;
                     }
                     GregorianCalendar calendar = new GregorianCalendar();
                     calendar.setTime(date);
@@ -111,25 +111,24 @@ public final class FreezerMoveListener implements View.OnClickListener {
                     // Formatting then parsing keeps only the fields in the formatter's pattern, so
                     // anything finer is dropped from the stored date.
                     String formatted = ((SimpleDateFormat) formatter.element).format(calendar.getTime());
-                    Date parse = ((SimpleDateFormat) formatter.element).parse(formatted);
+                    Date newDate = ((SimpleDateFormat) formatter.element).parse(formatted);
                     // The record written next keeps the item id, sets done to false and resets
                     // quantity and note to empty strings.
-                    Intrinsics.checkExpressionValueIsNotNull(parse, "sdf.parse(f)");
+                    Intrinsics.checkExpressionValueIsNotNull(newDate, "sdf.parse(f)");
 
-                    (dbRef.set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", item.getName()), new Pair<>("image_url", item.getImage_url()), new Pair<>("barcode", item.getBarcode()), new Pair<>("date", parse), new Pair<>("storage_type", "Freezer"), new Pair<>("id", item.getId()), new Pair<>("quantity", ""), new Pair<>("done", Boolean.FALSE), new Pair<>("note", "")})))
+                    (dbRef.set(MapsKt.hashMapOf(new Pair[]{new Pair<>("name", item.getName()), new Pair<>("image_url", item.getImage_url()), new Pair<>("barcode", item.getBarcode()), new Pair<>("date", newDate), new Pair<>("storage_type", "Freezer"), new Pair<>("id", item.getId()), new Pair<>("quantity", ""), new Pair<>("done", Boolean.FALSE), new Pair<>("note", "")})))
                             .addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
                                 @Override
-                                public void onSuccess(Object o) {
+                                public void onSuccess(Object result) {
                                     // The old entry is removed only after the new one is stored,
                                     // so a failed write leaves the item where it was.
-                                    Void aVoid = (Void) o;
                                     // Remove the item from its previous storage
                                     if (Intrinsics.areEqual(groupId, "")) {
                                         // Uses the same empty-groupId test as the write, so the
                                         // delete and the write reach the same owner's store.
                                         DocumentReference userRef = db.collection("users").document(uid);
-                                        String storage_type = item.getStorage_type();
-                                        if (storage_type == null) {
+                                        String storageType = item.getStorage_type();
+                                        if (storageType == null) {
                                             Intrinsics.throwNpe();
                                             throw null;
                                         }
@@ -138,11 +137,11 @@ public final class FreezerMoveListener implements View.OnClickListener {
                                             Intrinsics.throwNpe();
                                             throw null;
                                         }
-                                        userRef.collection(storage_type).document(oldId).delete();
+                                        userRef.collection(storageType).document(oldId).delete();
                                     } else {
                                         DocumentReference groupRef = db.collection("groups").document(groupId);
-                                        String storage_type = item.getStorage_type();
-                                        if (storage_type == null) {
+                                        String storageType = item.getStorage_type();
+                                        if (storageType == null) {
                                             Intrinsics.throwNpe();
                                             throw null;
                                         }
@@ -151,7 +150,7 @@ public final class FreezerMoveListener implements View.OnClickListener {
                                             Intrinsics.throwNpe();
                                             throw null;
                                         }
-                                        groupRef.collection(storage_type).document(oldId).delete();
+                                        groupRef.collection(storageType).document(oldId).delete();
                                     }
                                 }
                             });
@@ -170,15 +169,13 @@ public final class FreezerMoveListener implements View.OnClickListener {
         };
 
         // Cancel only dismisses the dialog, and nothing is written.
-        final DialogInterface.OnClickListener onClickListener = CancelDialogListener.INSTANCE;
+        final DialogInterface.OnClickListener cancelListener = CancelDialogListener.INSTANCE;
         // The picker is the dialog's only content view.
         builder.setView(picker);
         builder.setTitle("Extend by how many month?");
 
-        CharSequence text = (CharSequence)"Move to freezer";
-        builder.setPositiveButton(text, moveListener);
-        CharSequence text2 = (CharSequence)"Cancel";
-        builder.setNegativeButton(text2, onClickListener);
+        builder.setPositiveButton("Move to freezer", moveListener);
+        builder.setNegativeButton("Cancel", cancelListener);
         builder.create();
         builder.show();
 

@@ -9,7 +9,7 @@ public final class FreezerSaveResult<TResult> implements OnSuccessListener {
     public static final FreezerSaveResult INSTANCE = new FreezerSaveResult<>();
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // Nothing to do on success.
     }
 }

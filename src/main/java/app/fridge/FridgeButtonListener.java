@@ -28,7 +28,7 @@ public final class FridgeButtonListener implements View.OnClickListener {
                 ItemListActivity itemList = (ItemListActivity) this.owner;
                 ImageButton sortButton = (ImageButton) itemList.findCachedView(ViewIds.buttonSort);
                 Context context = sortButton.getContext();
-                PopupMenu popupMenu = new PopupMenu(context, (ImageButton) itemList.findCachedView(ViewIds.buttonSort));
+                PopupMenu popupMenu = new PopupMenu(context, sortButton);
                 // Entry 0 sorts by name and entry 1 by expiry date. The menu is rebuilt on every
                 // click.
                 popupMenu.getMenu().add("Sort by name").setOnMenuItemClickListener(new SortMenuItemListener(0, itemList));

@@ -9,7 +9,7 @@ public final class FridgeSaveResult<TResult> implements OnSuccessListener {
     public static final FridgeSaveResult INSTANCE = new FridgeSaveResult<>();
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // Nothing to do on success.
     }
 }

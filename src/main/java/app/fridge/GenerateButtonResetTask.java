@@ -12,9 +12,7 @@ public final class GenerateButtonResetTask implements Runnable {
         Button button = (Button) this.groupFragment.findCachedViewById(ViewIds.buttonGenerateCode);
         Intrinsics.checkExpressionValueIsNotNull(button, "buttonGenerateCode");
         button.setText("Generate Group Code");
-        Button button2 = (Button) this.groupFragment.findCachedViewById(ViewIds.buttonGenerateCode);
-        Intrinsics.checkExpressionValueIsNotNull(button2, "buttonGenerateCode");
-        button2.setEnabled(true);
+        button.setEnabled(true);
     }
 
     public GenerateButtonResetTask(GroupFragment groupFragment) {

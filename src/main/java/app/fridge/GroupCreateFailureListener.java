@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.OnFailureListener;
  */
 public final class GroupCreateFailureListener implements OnFailureListener {
     @Override
-    public final void onFailure(Exception it) {
+    public final void onFailure(Exception exception) {
         Toast.makeText(fragment.getActivity(), "Failed to create group, this might be due to bad internet connection", Toast.LENGTH_LONG).show();
         // The connection flag is set to true on failure as well.
         editor.putBoolean("connection", true);
@@ -22,8 +22,8 @@ public final class GroupCreateFailureListener implements OnFailureListener {
     public final GroupFragment fragment;
     public final SharedPreferences.Editor editor;
 
-    public GroupCreateFailureListener(GroupFragment fragment_, SharedPreferences.Editor editor_) {
-        this.fragment = fragment_;
-        this.editor = editor_;
+    public GroupCreateFailureListener(GroupFragment fragment, SharedPreferences.Editor editor) {
+        this.fragment = fragment;
+        this.editor = editor;
     }
 }

@@ -297,9 +297,9 @@ class GroupFragment : Fragment() {
         // 8 digits, each drawn from 0 to 9, giving 10^8 codes such as "04718263". Leading zeros
         // are kept because it is a string.
         val sb = StringBuilder(8)
-        val AlphaNumericString = "0123456789"
+        val digits = "0123456789"
         for (i in 0..7) {
-            sb.append(AlphaNumericString[random.nextInt(AlphaNumericString.length)])
+            sb.append(digits[random.nextInt(digits.length)])
         }
         val inviteCode = sb.toString()
         val data = hashMapOf(
@@ -366,14 +366,14 @@ class GroupFragment : Fragment() {
 
         // The typed code is used directly as the invites document ID. An empty code was already
         // rejected in the click handler.
-        val query: DocumentReference = db.collection("invites").document(requireView().findViewById<EditText>(
+        val inviteRef: DocumentReference = db.collection("invites").document(requireView().findViewById<EditText>(
             ViewIds.TextBoxJoin).text.toString())
         val auth = FirebaseAuth.getInstance()
         val uid = auth.currentUser!!.uid
-        query
+        inviteRef
             .get()
             .addOnSuccessListener(
-                GroupJoinSuccessListener2<DocumentSnapshot>(this,query,db,uid,spEditor)
+                GroupJoinSuccessListener2<DocumentSnapshot>(this,inviteRef,db,uid,spEditor)
             )
             .addOnFailureListener(
                 GroupJoinFailureListener(this,spEditor)

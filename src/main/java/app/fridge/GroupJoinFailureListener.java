@@ -14,14 +14,14 @@ public final class GroupJoinFailureListener implements OnFailureListener {
     public final GroupFragment fragment;
     public final SharedPreferences.Editor editor;
 
-    public GroupJoinFailureListener(GroupFragment groupFragment, SharedPreferences.Editor editor2) {
-        this.fragment = groupFragment;
-        this.editor = editor2;
+    public GroupJoinFailureListener(GroupFragment fragment, SharedPreferences.Editor editor) {
+        this.fragment = fragment;
+        this.editor = editor;
     }
 
     @Override
-    public final void onFailure(Exception it) {
-        if (it == null)
+    public final void onFailure(Exception exception) {
+        if (exception == null)
             Intrinsics.throwNpe("it");
 
         Toast.makeText(fragment.getActivity(),

@@ -14,7 +14,7 @@ public final class GroupJoinSuccessListener<TResult> implements OnSuccessListene
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         this.owner.parent.editor.putString("gid", this.owner.groupId);
         this.owner.parent.editor.putBoolean("connection", true);
         this.owner.parent.editor.apply();

@@ -22,36 +22,36 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GroupJoinSuccessListener2<TResult> implements OnSuccessListener {
     public final GroupFragment groupFragment;
-    public final DocumentReference groupRef;
-    public final FirebaseFirestore auth;
+    public final DocumentReference inviteRef;
+    public final FirebaseFirestore db;
     public final String userId;
     public final SharedPreferences.Editor editor;
 
-    public GroupJoinSuccessListener2(GroupFragment groupFragment, DocumentReference groupRef, FirebaseFirestore db, String userId, SharedPreferences.Editor editor) {
+    public GroupJoinSuccessListener2(GroupFragment groupFragment, DocumentReference inviteRef, FirebaseFirestore db, String userId, SharedPreferences.Editor editor) {
         this.groupFragment = groupFragment;
-        this.groupRef = groupRef;
-        this.auth = db;
+        this.inviteRef = inviteRef;
+        this.db = db;
         this.userId = userId;
         this.editor = editor;
     }
 
     @Override
-    public void onSuccess(Object o) {
-        DocumentSnapshot knowledge = (DocumentSnapshot) o;
-        if (knowledge.exists()) {
-            String gid = String.valueOf(knowledge.get("gid"));
-            groupRef.delete();
+    public void onSuccess(Object result) {
+        DocumentSnapshot invite = (DocumentSnapshot) result;
+        if (invite.exists()) {
+            String gid = String.valueOf(invite.get("gid"));
+            inviteRef.delete();
 
             // A joining user always starts as a non-admin, non-banned member under their member
             // name.
-            HashMap hashMap = MapsKt.hashMapOf(new Pair[]{new Pair<>("admin", Boolean.FALSE),
+            HashMap memberData = MapsKt.hashMapOf(new Pair[]{new Pair<>("admin", Boolean.FALSE),
                     new Pair<>("banned", Boolean.FALSE),
                     new Pair<>("name", groupFragment.getUserName())});
 
-            DocumentReference groupRef2 = auth.collection("groups").document(gid);
-            Intrinsics.checkExpressionValueIsNotNull(groupRef2, "db.collection(\"groups\").document(gid)");
+            DocumentReference groupRef = db.collection("groups").document(gid);
+            Intrinsics.checkExpressionValueIsNotNull(groupRef, "db.collection(\"groups\").document(gid)");
 
-            Task<Void> task = groupRef2.collection("members").document(userId).set(hashMap);
+            Task<Void> task = groupRef.collection("members").document(userId).set(memberData);
 
             // Then store the group as the user's current one
             SetCurrentGroupListener listener = new SetCurrentGroupListener<>(this, gid);

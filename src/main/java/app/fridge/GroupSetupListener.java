@@ -21,18 +21,18 @@ public final class GroupSetupListener<TResult> implements OnSuccessListener {
         if (this.writer.fragment.getBringItems()) {
             // The four loads run in parallel; each listener gets an index (0 fridge, 1 freezer, 2
             // pantry, 3 shopping list) so results stay apart.
-            final Task<QuerySnapshot> FridgeDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Fridge").get();
-            unnamed.GroupItemSyncListener FridgeList = new unnamed.GroupItemSyncListener<>(0, this);
-            FridgeDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FridgeList);
-            final Task<QuerySnapshot> FreezerDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Freezer").get();
-            unnamed.GroupItemSyncListener FreezerList = new unnamed.GroupItemSyncListener<>(1, this);
-            FreezerDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FreezerList);
-            final Task<QuerySnapshot> PantryDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Pantry").get();
-            unnamed.GroupItemSyncListener PantryList = new unnamed.GroupItemSyncListener<>(2, this);
-            PantryDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, PantryList);
-            final Task<QuerySnapshot> shoppingListDoc = this.writer.db.collection("users").document(this.writer.userId).collection("Shopping List").get();
-            unnamed.GroupItemSyncListener ShoppingListList = new unnamed.GroupItemSyncListener<>(3, this);
-            shoppingListDoc.addOnSuccessListener(TaskExecutors.MAIN_THREAD, ShoppingListList);
+            final Task<QuerySnapshot> fridgeTask = this.writer.db.collection("users").document(this.writer.userId).collection("Fridge").get();
+            unnamed.GroupItemSyncListener fridgeListener = new unnamed.GroupItemSyncListener<>(0, this);
+            fridgeTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, fridgeListener);
+            final Task<QuerySnapshot> freezerTask = this.writer.db.collection("users").document(this.writer.userId).collection("Freezer").get();
+            unnamed.GroupItemSyncListener freezerListener = new unnamed.GroupItemSyncListener<>(1, this);
+            freezerTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, freezerListener);
+            final Task<QuerySnapshot> pantryTask = this.writer.db.collection("users").document(this.writer.userId).collection("Pantry").get();
+            unnamed.GroupItemSyncListener pantryListener = new unnamed.GroupItemSyncListener<>(2, this);
+            pantryTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, pantryListener);
+            final Task<QuerySnapshot> shoppingListTask = this.writer.db.collection("users").document(this.writer.userId).collection("Shopping List").get();
+            unnamed.GroupItemSyncListener shoppingListListener = new unnamed.GroupItemSyncListener<>(3, this);
+            shoppingListTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, shoppingListListener);
         }
         // Runs without waiting for the list loads, so setup finishes before the lists may have
         // arrived.
@@ -42,8 +42,8 @@ public final class GroupSetupListener<TResult> implements OnSuccessListener {
     public final GroupWriter writer;
     public final String groupId;
 
-    public GroupSetupListener(GroupWriter groupWriter, String groupId_) {
-        this.writer = groupWriter;
-        this.groupId = groupId_;
+    public GroupSetupListener(GroupWriter writer, String groupId) {
+        this.writer = writer;
+        this.groupId = groupId;
     }
 }

@@ -23,13 +23,13 @@ public final class GroupWriter<TResult> implements OnSuccessListener {
         // The id is read only here, once creation has succeeded, so it always names a group that
         // exists.
         String groupId = this.groupRef.getId();
-        HashMap Newproj = MapsKt.hashMapOf(new Pair<>("gid", groupId));
+        HashMap currentGroup = MapsKt.hashMapOf(new Pair<>("gid", groupId));
         DocumentReference currentRef = this.db.collection("users").document(this.userId).collection("group").document("current");
-        Task<Void> task = currentRef.set(Newproj);
-        GroupSetupListener GroupSetup = new GroupSetupListener<>(this, groupId);
+        Task<Void> task = currentRef.set(currentGroup);
+        GroupSetupListener setupListener = new GroupSetupListener<>(this, groupId);
         // Delivered on the main thread because the follow-up writes preferences and updates the
         // fragment's UI.
-        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, GroupSetup);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, setupListener);
     }
 
     public final GroupFragment fragment;
@@ -38,11 +38,11 @@ public final class GroupWriter<TResult> implements OnSuccessListener {
     public final String userId;
     public final SharedPreferences.Editor editor;
 
-    public GroupWriter(GroupFragment fragment_, DocumentReference groupRef_, FirebaseFirestore db, String userId_, SharedPreferences.Editor editor) {
-        this.fragment = fragment_;
-        this.groupRef = groupRef_;
+    public GroupWriter(GroupFragment fragment, DocumentReference groupRef, FirebaseFirestore db, String userId, SharedPreferences.Editor editor) {
+        this.fragment = fragment;
+        this.groupRef = groupRef;
         this.db = db;
-        this.userId = userId_;
+        this.userId = userId;
         this.editor = editor;
     }
 }

@@ -14,8 +14,8 @@ import com.pelvenor.smartfridge.R;
  */
 public final class HelpFragment extends Fragment {
     @Override
-    public void onActivityCreated(Bundle Builder) {
-        super.onActivityCreated(Builder);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

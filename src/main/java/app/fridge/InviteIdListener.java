@@ -22,9 +22,9 @@ public final class InviteIdListener<TResult> implements OnSuccessListener {
     public final SharedPreferences.Editor editor;
     public final String inviteId;
 
-    public InviteIdListener(GroupFragment fragment_, SharedPreferences.Editor editor_, String inviteId_) {
-        this.fragment = fragment_;
-        this.editor = editor_;
-        this.inviteId = inviteId_;
+    public InviteIdListener(GroupFragment fragment, SharedPreferences.Editor editor, String inviteId) {
+        this.fragment = fragment;
+        this.editor = editor;
+        this.inviteId = inviteId;
     }
 }

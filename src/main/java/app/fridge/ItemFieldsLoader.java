@@ -34,10 +34,9 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        DocumentSnapshot snapshot = (DocumentSnapshot) obj;
+    public void onSuccess(Object result) {
+        DocumentSnapshot snapshot = (DocumentSnapshot) result;
         Items items = (Items) snapshot.toObject(Items.class);
-        BrowserFragment browserFragment = this.fragment;
         String name = null;
         if (items != null) {
             name = items.getName();
@@ -45,7 +44,7 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
         // Fields are copied onto the fragment as they are read, so a missing later field throws
         // after earlier ones are already set.
         if (name != null) {
-            browserFragment.itemName = name;
+            this.fragment.itemName = name;
             String quantity = items.getQuantity();
             if (quantity != null) {
                 this.fragment.quantity = quantity;
@@ -82,11 +81,11 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
                             // after today unchecks hasDateCheckBox and leaves the picker
                             // unchanged.
                             if (TimeUnit.DAYS.convert(time - today.getTime(), TimeUnit.MILLISECONDS) <= 6650) {
-                                // Calendar field 2 is the zero-based month, which updateDate
+                                // Calendar.MONTH is the zero-based month, which updateDate
                                 // expects as it is.
                                 GregorianCalendar calendar = new GregorianCalendar();
                                 calendar.setTime(items.getDate());
-                                ((DatePicker) this.fragment.findCachedViewById(ViewIds.datePickerExp)).updateDate(calendar.get(1), calendar.get(2), calendar.get(5));
+                                ((DatePicker) this.fragment.findCachedViewById(ViewIds.datePickerExp)).updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                             } else {
                                 CheckBox checkBox = (CheckBox) this.fragment.findCachedViewById(ViewIds.hasDateCheckBox);
                                 Intrinsics.checkExpressionValueIsNotNull(checkBox, "hasDateCheckBox");
@@ -100,16 +99,16 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
                     // Barcode views are only shown here, for a non-empty barcode; this code never
                     // hides them.
                     if (!Intrinsics.areEqual(this.fragment.barcode, "")) {
-                        EditText editText = (EditText) this.fragment.findCachedViewById(ViewIds.textboxBarcode);
-                        Intrinsics.checkExpressionValueIsNotNull(editText, "textboxBarcode");
-                        editText.setVisibility(View.VISIBLE);
-                        TextView textView = (TextView) this.fragment.findCachedViewById(ViewIds.titleBarcode);
-                        Intrinsics.checkExpressionValueIsNotNull(textView, "titleBarcode");
-                        textView.setVisibility(View.VISIBLE);
+                        EditText barcodeText = (EditText) this.fragment.findCachedViewById(ViewIds.textboxBarcode);
+                        Intrinsics.checkExpressionValueIsNotNull(barcodeText, "textboxBarcode");
+                        barcodeText.setVisibility(View.VISIBLE);
+                        TextView barcodeTitle = (TextView) this.fragment.findCachedViewById(ViewIds.titleBarcode);
+                        Intrinsics.checkExpressionValueIsNotNull(barcodeTitle, "titleBarcode");
+                        barcodeTitle.setVisibility(View.VISIBLE);
                     }
-                    String image_url = items.getImage_url();
-                    if (image_url != null) {
-                        this.fragment.imageUrl = image_url;
+                    String imageUrl = items.getImage_url();
+                    if (imageUrl != null) {
+                        this.fragment.imageUrl = imageUrl;
                         // expiryDate is left unchanged when the item has no date.
                         if (items.getDate() != null) {
                             Date expiryDate = items.getDate();
@@ -120,10 +119,10 @@ public final class ItemFieldsLoader<TResult> implements OnSuccessListener {
                                 throw null;
                             }
                         }
-                        String storage_type = items.getStorage_type();
-                        if (storage_type != null) {
+                        String storageType = items.getStorage_type();
+                        if (storageType != null) {
                             // Views are filled only after every required field is present.
-                            this.fragment.storageType = storage_type;
+                            this.fragment.storageType = storageType;
                             ((EditText) this.fragment.findCachedViewById(ViewIds.textboxBarcode)).setText(this.fragment.barcode);
                             ((EditText) this.fragment.findCachedViewById(ViewIds.textName)).setText(this.fragment.itemName);
                             ((EditText) this.fragment.findCachedViewById(ViewIds.textBoxQuantity)).setText(this.fragment.quantity);

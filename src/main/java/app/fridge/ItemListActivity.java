@@ -75,7 +75,7 @@ public final class ItemListActivity extends Fragment {
             transaction.detach(fragment);
             // attaches the fragment again
             transaction.attach(fragment);
-            transaction.replace(R.id.frameLayout, fragment, (String) null);
+            transaction.replace(R.id.frameLayout, fragment, null);
             transaction.commit();
             return;
         }
@@ -107,16 +107,16 @@ public final class ItemListActivity extends Fragment {
             SharedPreferences sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
             // A missing "firsttime" key defaults to true, so a fresh install counts as a first
             // launch.
-            Boolean valueOf = sharedPreferences != null ? Boolean.valueOf(sharedPreferences.getBoolean("firsttime", true)) : null;
-            if (valueOf != null) {
+            Boolean firstTime = sharedPreferences != null ? Boolean.valueOf(sharedPreferences.getBoolean("firsttime", true)) : null;
+            if (firstTime != null) {
                 // On first launch only, start the group membership lookup for the signed-in user.
-                if (valueOf.booleanValue()) {
+                if (firstTime.booleanValue()) {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     FirebaseFirestore db = FirebaseFirestore.getInstance();
                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     if (user != null) {
-                        String str = user.getUid();
-                        db.collection("users").document(str).collection("group").document("current").get().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MembershipCheckListener<>(this, edit, db, str));
+                        String uid = user.getUid();
+                        db.collection("users").document(uid).collection("group").document("current").get().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MembershipCheckListener<>(this, edit, db, uid));
                         // The flag is cleared as soon as the lookup starts, not when it finishes.
                         // A lookup that fails is not tried again on a later launch.
                         edit.putBoolean("firsttime", false);
@@ -159,9 +159,9 @@ public final class ItemListActivity extends Fragment {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View view) {
                         // The popup and its three entries are built anew on every click.
-                        ImageButton imageButton = (FloatingActionButton) findCachedView(ViewIds.ButtonFloating);
-                        Context context = imageButton.getContext();
-                        PopupMenu popupMenu = new PopupMenu(context, (FloatingActionButton) findCachedView(ViewIds.ButtonFloating));
+                        FloatingActionButton addButton = (FloatingActionButton) findCachedView(ViewIds.ButtonFloating);
+                        Context context = addButton.getContext();
+                        PopupMenu popupMenu = new PopupMenu(context, addButton);
                         popupMenu.getMenu().add("Scan Barcode").setOnMenuItemClickListener(new AddMenuItemListener(0, ItemListActivity.this));
                         popupMenu.getMenu().add("Manual").setOnMenuItemClickListener(new AddMenuItemListener(1, ItemListActivity.this));
                         popupMenu.getMenu().add("Type Barcode").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -181,19 +181,18 @@ public final class ItemListActivity extends Fragment {
                                         }
                                     }
                                 }
-                                Context context2 = getContext();
-                                EditText editText = new EditText(context2);
+                                Context fragmentContext = getContext();
+                                EditText editText = new EditText(fragmentContext);
                                 // Limits input to digits.
                                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 
                                     @Override // android.content.DialogInterface.OnClickListener
-                                    public final void onClick(DialogInterface dialogInterface, int i) {
-                                        // -1 is the positive ("Done") button
-                                        if (i == -1) {
-                                            Activity activity2 = getActivity();
-                                            if (activity2 != null) {
-                                                SharedPreferences.Editor edit = activity2.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
+                                    public final void onClick(DialogInterface dialogInterface, int which) {
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                                            Activity dialogActivity = getActivity();
+                                            if (dialogActivity != null) {
+                                                SharedPreferences.Editor edit = dialogActivity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
                                                 // Stores the entered digits as lastBarcode with
                                                 // typed = true before ProductDetailFragment opens.
                                                 // Cancel shares this listener but does nothing.
@@ -207,9 +206,9 @@ public final class ItemListActivity extends Fragment {
                                         }
                                     }
                                 };
-                                ImageButton imageButton2 = (FloatingActionButton) findCachedView(ViewIds.ButtonFloating);
-                                Context context3 = imageButton2.getContext();
-                                AlertDialog.Builder builder = new AlertDialog.Builder(context3);
+                                ImageButton dialogButton = (FloatingActionButton) findCachedView(ViewIds.ButtonFloating);
+                                Context dialogContext = dialogButton.getContext();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
                                 builder.setView(editText);
                                 builder.setMessage("Enter the barcode");
                                 builder.setPositiveButton("Done", onClickListener);
@@ -242,9 +241,8 @@ public final class ItemListActivity extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -254,20 +252,20 @@ public final class ItemListActivity extends Fragment {
         selectStorageTab();
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(i, findViewById);
+        View findViewById = rootView.findViewById(id);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 
@@ -276,39 +274,38 @@ public final class ItemListActivity extends Fragment {
      * reads the group's collection instead of the user's. Throws NullPointerException with no
      * signed-in user.
      */
-    public final void loadItems(String str) {
+    public final void loadItems(String storage) {
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            String str2 = user.getUid();
+            String uid = user.getUid();
             Query query;
             // the shopping list is not sorted
-            if (Intrinsics.areEqual(str, "Shopping List")) {
-                query = db.collection("users").document(str2).collection(str);
+            if (Intrinsics.areEqual(storage, "Shopping List")) {
+                query = db.collection("users").document(uid).collection(storage);
                 if (!Intrinsics.areEqual(getGroupId(), "")) {
-                    query = db.collection("groups").document(getGroupId()).collection(str);
+                    query = db.collection("groups").document(getGroupId()).collection(storage);
                 }
             } else {
-                query = db.collection("users").document(str2).collection(str).orderBy(this.sortField);
+                query = db.collection("users").document(uid).collection(storage).orderBy(this.sortField);
                 if (!Intrinsics.areEqual(getGroupId(), "")) {
-                    query = db.collection("groups").document(getGroupId()).collection(str).orderBy(this.sortField);
+                    query = db.collection("groups").document(getGroupId()).collection(storage).orderBy(this.sortField);
                 }
             }
             // Snapshots that differ only in metadata do not refresh the list.
             FirestoreArray snapshots = new FirestoreArray<>(query, MetadataChanges.EXCLUDE, new ClassSnapshotParser<>(Items.class));
             FirestoreRecyclerOptions<Items> options = new FirestoreRecyclerOptions.Builder<Items>().setSnapshotArray(snapshots).setLifecycleOwner(this).build();
-            // 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+            // The list is not reversed.
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.RecyclerItems);
             recyclerView.setLayoutManager(linearLayoutManager);
-            RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.RecyclerItems);
             // The adapter is replaced on every load and takes the searchQuery current at that
             // moment; the one it replaces stops listening.
-            if (recyclerView2.getAdapter() instanceof Adapter) {
-                getLifecycle().removeObserver((Adapter) recyclerView2.getAdapter());
-                ((Adapter) recyclerView2.getAdapter()).stopListening();
+            if (recyclerView.getAdapter() instanceof Adapter) {
+                getLifecycle().removeObserver((Adapter) recyclerView.getAdapter());
+                ((Adapter) recyclerView.getAdapter()).stopListening();
             }
-            recyclerView2.setAdapter(new Adapter(options, this.searchQuery));
+            recyclerView.setAdapter(new Adapter(options, this.searchQuery));
             return;
         }
         throw new NullPointerException();
@@ -322,37 +319,37 @@ public final class ItemListActivity extends Fragment {
     public final void selectStorageTab() {
         Activity activity = getActivity();
         SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE) : null;
-        String string = sharedPreferences != null ? sharedPreferences.getString("storage", "") : null;
-        if (string != null) {
-            switch (string) {
+        String storage = sharedPreferences != null ? sharedPreferences.getString("storage", "") : null;
+        if (storage != null) {
+            switch (storage) {
                 case "Pantry":
-                    TabLayout.Tab h = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(2);
-                    if (h != null) {
-                        h.select();
+                    TabLayout.Tab pantryTab = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(2);
+                    if (pantryTab != null) {
+                        pantryTab.select();
                         return;
                     } else {
                         throw new NullPointerException();
                     }
                 case "Freezer":
-                    TabLayout.Tab h2 = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(1);
-                    if (h2 != null) {
-                        h2.select();
+                    TabLayout.Tab freezerTab = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(1);
+                    if (freezerTab != null) {
+                        freezerTab.select();
                         return;
                     } else {
                         throw new NullPointerException();
                     }
                 case "Fridge":
-                    TabLayout.Tab h3 = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(0);
-                    if (h3 != null) {
-                        h3.select();
+                    TabLayout.Tab fridgeTab = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(0);
+                    if (fridgeTab != null) {
+                        fridgeTab.select();
                         return;
                     } else {
                         throw new NullPointerException();
                     }
                 case "Shopping List":
-                    TabLayout.Tab h4 = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(3);
-                    if (h4 != null) {
-                        h4.select();
+                    TabLayout.Tab shoppingListTab = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(3);
+                    if (shoppingListTab != null) {
+                        shoppingListTab.select();
                         return;
                     } else {
                         throw new NullPointerException();
@@ -372,9 +369,9 @@ public final class ItemListActivity extends Fragment {
     public final String getGroupId() {
         Activity activity = getActivity();
         SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE) : null;
-        String string2 = sharedPreferences != null ? sharedPreferences.getString("gid", "") : null;
-        if (string2 != null) {
-            return string2;
+        String groupId = sharedPreferences != null ? sharedPreferences.getString("gid", "") : null;
+        if (groupId != null) {
+            return groupId;
         }
         throw new NullPointerException();
     }

@@ -43,28 +43,28 @@ public final class ItemListUpdateListener<TResult> implements OnSuccessListener 
      */
 
     @Override
-    public void onSuccess(Object o) {
-        QuerySnapshot document = (QuerySnapshot) o;
+    public void onSuccess(Object result) {
+        QuerySnapshot snapshot = (QuerySnapshot) result;
 
         // A non-empty result shows the list; an empty one means the barcode is unknown.
-        if (document.getDocuments().size() > 0) {
+        if (snapshot.getDocuments().size() > 0) {
             // Clearing first keeps repeated lookups from stacking old entries under the new ones.
             if (((LinearLayoutCompat) scanFragment.findViewCached(ViewIds.itemsPanel)).getChildCount() > 0) {  // if the items panel is not empty...
                 ((LinearLayoutCompat) scanFragment.findViewCached(ViewIds.itemsPanel)).removeAllViews();                  // reset the items display (empty it)
             }
 
-            TextView name = new TextView(((LinearLayoutCompat) scanFragment.
+            TextView header = new TextView(((LinearLayoutCompat) scanFragment.
                     findViewCached(ViewIds.itemsPanel)).getContext());
-            name.setTextSize(30);
-            name.setText("Select the item you are looking for");
-            name.setGravity(Gravity.CENTER);
-            ((LinearLayoutCompat) scanFragment.findViewCached(ViewIds.itemsPanel)).addView(name);
+            header.setTextSize(30);
+            header.setText("Select the item you are looking for");
+            header.setGravity(Gravity.CENTER);
+            ((LinearLayoutCompat) scanFragment.findViewCached(ViewIds.itemsPanel)).addView(header);
 
             ((ConstraintLayout) scanFragment.findViewCached(ViewIds.itemChoicePanel)).setVisibility(View.VISIBLE);   // show the item list panel
             ((ScrollView) scanFragment.findViewCached(ViewIds.infoPanel)).setVisibility(View.GONE); // hide the options panel
 
             // Results are mapped to Items, so every document must match that class.
-            ArrayList<Items> list = (ArrayList<Items>) document.toObjects(Items.class);
+            ArrayList<Items> list = (ArrayList<Items>) snapshot.toObjects(Items.class);
             for(Items item : list) {                                            // for each item in the results arraylist
                 ImageButton itemButton = new ImageButton(((LinearLayoutCompat) scanFragment.
                         findViewCached(ViewIds.itemsPanel)).getContext());
@@ -95,7 +95,7 @@ public final class ItemListUpdateListener<TResult> implements OnSuccessListener 
             // New items are offered only while there are fewer than 7 results and the existence
             // flag is false; with 7 or more, or when the flag is set, a disabled button is shown
             // instead.
-            if ((document.getDocuments().size() < 7) && !(Boolean) existence.element) {                              // if the list of items is smaller than 7 ...
+            if ((snapshot.getDocuments().size() < 7) && !(Boolean) existence.element) {                              // if the list of items is smaller than 7 ...
                 addItemsButton = new Button(((LinearLayoutCompat) scanFragment.
                         findViewCached(ViewIds.itemsPanel)).getContext());
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(    // added for the size of the Button

@@ -43,7 +43,7 @@ class ItemMenuListener(val holder: Adapter.ItemViewHolder, val item: Items, val 
             }
         })
         popup.menu.add("Change Quantity").setOnMenuItemClickListener(object: MenuItem.OnMenuItemClickListener{
-            override fun onMenuItemClick(item2: MenuItem?): Boolean {
+            override fun onMenuItemClick(menuItem: MenuItem?): Boolean {
                 val input = EditText(holder.itemView.context)
                 val lp = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,

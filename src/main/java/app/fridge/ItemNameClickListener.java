@@ -13,10 +13,9 @@ public final class ItemNameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BrowserFragment browserFragment = this.fragment;
         // isEmpty is true for null or zero length, so text of only spaces still saves; empty text
         // shows the error and skips saving.
-        if (TextUtils.isEmpty(((EditText) browserFragment.findCachedViewById(ViewIds.textName)).getText())) {
+        if (TextUtils.isEmpty(((EditText) this.fragment.findCachedViewById(ViewIds.textName)).getText())) {
             ((EditText) this.fragment.findCachedViewById(ViewIds.textName)).setError("Item name is required!");
         } else {
             BrowserFragment.saveProduct(this.fragment);

@@ -20,9 +20,9 @@ public final class ItemSelectListener implements View.OnClickListener {
     public final ItemListUpdateListener holder;
     public final Items item;
 
-    public ItemSelectListener(ItemListUpdateListener itemListUpdateListener, Items items) {
-        this.holder = itemListUpdateListener;
-        this.item = items;
+    public ItemSelectListener(ItemListUpdateListener holder, Items item) {
+        this.holder = holder;
+        this.item = item;
     }
 
     @Override
@@ -32,18 +32,15 @@ public final class ItemSelectListener implements View.OnClickListener {
         holder.scanFragment.name = String.valueOf(this.item.getName());
         final Picasso picasso = Picasso.get();
         picasso.load(this.item.getImage_url()).into((ImageView) holder.scanFragment.findViewCached(ViewIds.imageProduct), null);
-        ProductDetailFragment productDetailFragment = holder.scanFragment;
-        final String image_url = this.item.getImage_url();
-        if (image_url != null) {
-            productDetailFragment.imageUrl = image_url;
+        final String imageUrl = this.item.getImage_url();
+        if (imageUrl != null) {
+            holder.scanFragment.imageUrl = imageUrl;
         }
-        ConstraintLayout constraintLayout = (ConstraintLayout) holder.scanFragment.findViewCached(ViewIds.itemChoicePanel);
-        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "itemChoicePanel");
-        // 8 is View.GONE.
-        constraintLayout.setVisibility(View.GONE);
-        ScrollView scrollView = (ScrollView) holder.scanFragment.findViewCached(ViewIds.infoPanel);
-        Intrinsics.checkExpressionValueIsNotNull(scrollView, "infoPanel");
-        // 0 is View.VISIBLE.
-        scrollView.setVisibility(View.VISIBLE);
+        ConstraintLayout choicePanel = (ConstraintLayout) holder.scanFragment.findViewCached(ViewIds.itemChoicePanel);
+        Intrinsics.checkExpressionValueIsNotNull(choicePanel, "itemChoicePanel");
+        choicePanel.setVisibility(View.GONE);
+        ScrollView infoPanel = (ScrollView) holder.scanFragment.findViewCached(ViewIds.infoPanel);
+        Intrinsics.checkExpressionValueIsNotNull(infoPanel, "infoPanel");
+        infoPanel.setVisibility(View.VISIBLE);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Shows a short toast after an item write succeeds. 0 is Toast.LENGTH_SHORT.
+ * Shows a short toast after an item write succeeds.
  */
 public final class ItemUpdatedListener<TResult> implements OnSuccessListener<Void> {
     public final BrowserFragment fragment;

@@ -13,8 +13,6 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.Iterator;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Rebuilds the member chips on every snapshot. Existing chips are removed first, so repeated
  * events never duplicate members. A null snapshot or a missing chip group leaves the chips
@@ -24,22 +22,20 @@ public final class MembersListener<T> implements EventListener<T> {
     public final GroupFragment fragment;
 
     @Override
-    public void onEvent(Object obj, FirebaseFirestoreException exception) {
-        QuerySnapshot snapshot = (QuerySnapshot) obj;
+    public void onEvent(Object value, FirebaseFirestoreException exception) {
+        QuerySnapshot snapshot = (QuerySnapshot) value;
         if (snapshot != null) {
             ChipGroup chipGroup = (ChipGroup) this.fragment.findCachedViewById(ViewIds.ChipGroupMembers);
             if (chipGroup != null) {
                 chipGroup.removeAllViews();
                 Iterator<QueryDocumentSnapshot> it = snapshot.iterator();
                 while (it.hasNext()) {
-                    DocumentSnapshot member = (QueryDocumentSnapshot) it.next();
-                    ChipGroup chipGroup2 = (ChipGroup) this.fragment.findCachedViewById(ViewIds.ChipGroupMembers);
-                    Intrinsics.checkExpressionValueIsNotNull(chipGroup2, "ChipGroupMembers");
-                    Context context = chipGroup2.getContext();
+                    DocumentSnapshot member = it.next();
+                    Context context = chipGroup.getContext();
                     CheckBox chip = new Chip(context);
                     // The chip text is the member's "name" field passed through String.valueOf.
                     chip.setText(String.valueOf(member.get("name")));
-                    ((ChipGroup) this.fragment.findCachedViewById(ViewIds.ChipGroupMembers)).addView(chip);
+                    chipGroup.addView(chip);
                 }
             }
         }

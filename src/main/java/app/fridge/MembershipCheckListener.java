@@ -16,12 +16,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MembershipCheckListener<TResult> implements OnSuccessListener {
     @Override
     public void onSuccess(Object data) {
-        DocumentSnapshot doc_ = (DocumentSnapshot) data;
+        DocumentSnapshot currentGroup = (DocumentSnapshot) data;
 
-        if (doc_.exists()) {
+        if (currentGroup.exists()) {
             // String.valueOf turns a missing field into the text "null", which is then stored as
             // the group id.
-            String gid = String.valueOf(doc_.get("gid"));
+            String gid = String.valueOf(currentGroup.get("gid"));
             editor.putString("gid", gid);
             editor.apply();
         }
@@ -40,10 +40,10 @@ public final class MembershipCheckListener<TResult> implements OnSuccessListener
     public final FirebaseFirestore db;
     public final String userId;
 
-    public MembershipCheckListener(ItemListActivity act, SharedPreferences.Editor editor_, FirebaseFirestore db_, String userId_) {
-        this.holder = act;
-        this.editor = editor_;
-        this.db = db_;
-        this.userId = userId_;
+    public MembershipCheckListener(ItemListActivity holder, SharedPreferences.Editor editor, FirebaseFirestore db, String userId) {
+        this.holder = holder;
+        this.editor = editor;
+        this.db = db;
+        this.userId = userId;
     }
 }

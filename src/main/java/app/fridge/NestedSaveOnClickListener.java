@@ -20,9 +20,9 @@ public final class NestedSaveOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (TextUtils.isEmpty(((EditText) this.holder.fragment.findViewCached(ViewIds.textName)).getText())) {
-            EditText editText = (EditText) this.holder.fragment.findViewCached(ViewIds.textName);
-            Intrinsics.checkExpressionValueIsNotNull(editText, "textName");
-            editText.setError("Item name is required!");
+            EditText nameText = (EditText) this.holder.fragment.findViewCached(ViewIds.textName);
+            Intrinsics.checkExpressionValueIsNotNull(nameText, "textName");
+            nameText.setError("Item name is required!");
             return;
         }
         ProductDetailFragment.saveProduct(this.holder.fragment);

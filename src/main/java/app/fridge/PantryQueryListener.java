@@ -27,19 +27,19 @@ public final class PantryQueryListener<TResult> implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        QuerySnapshot documents2 = (QuerySnapshot) o;
-        if (documents2.getDocuments().size() != 0) {
-            ((StringBuilder) parent.expiryQuery.messageBuilder).append("\ud83e\udd6b  Pantry: \n");
-            ArrayList<Items> list = (ArrayList<Items>) documents2.toObjects(Items.class);   // store all items from the query in an arraylist
-            for (Items i : list) {                                                                      // for each item in the query...
+    public void onSuccess(Object result) {
+        QuerySnapshot documents = (QuerySnapshot) result;
+        if (documents.getDocuments().size() != 0) {
+            parent.expiryQuery.messageBuilder.append("\ud83e\udd6b  Pantry: \n");
+            ArrayList<Items> list = (ArrayList<Items>) documents.toObjects(Items.class);   // store all items from the query in an arraylist
+            for (Items item : list) {                                                                      // for each item in the query...
                 // The difference is in milliseconds, and DAYS.convert truncates toward zero. An
                 // item between 24 hours before and 24 hours after the stored time counts as day 0;
                 // for example a 23-hour difference gives 0.
-                final long diff = i.getDate().getTime() - parent.expiryQuery.startOfToday.getTime();               // get the time difference of the items date minus todays date
+                final long diff = item.getDate().getTime() - parent.expiryQuery.startOfToday.getTime();               // get the time difference of the items date minus todays date
                 if (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) == 0) {                          // if the item's date is today...
-                    ((StringBuilder) parent.expiryQuery.messageBuilder).append("     \u25ab\ufe0f" +
-                            i.getName() + "\n");  // append the name and a newline to the shoppinglist string
+                    parent.expiryQuery.messageBuilder.append("     \u25ab\ufe0f" +
+                            item.getName() + "\n");  // append the name and a newline to the shoppinglist string
                 }
             }
         }
@@ -55,10 +55,10 @@ public final class PantryQueryListener<TResult> implements OnSuccessListener {
         }
         // Only entries whose done field is false are fetched; the notification is built only if
         // this query succeeds.
-        Task<QuerySnapshot> query3 = shoppingList
+        Task<QuerySnapshot> pendingItemsQuery = shoppingList
                 .whereEqualTo("done", false)                             // filter to only have the items that are not done yet
                 .get();
-        query3.addOnSuccessListener(TaskExecutors.MAIN_THREAD,
+        pendingItemsQuery.addOnSuccessListener(TaskExecutors.MAIN_THREAD,
                 new ReminderNotificationListener<>(this));
     }
 }

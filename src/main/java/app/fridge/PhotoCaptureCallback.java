@@ -27,26 +27,25 @@ public final class PhotoCaptureCallback implements BitmapCallback {
     @Override
     public final void onBitmapReady(Bitmap bitmap) {
         try {
-            final ByteArrayOutputStream bao = new ByteArrayOutputStream();                                    // this is a stream to get the picture's bytes out
+            final ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();                                    // this is a stream to get the picture's bytes out
             // With a null bitmap the stream stays empty, so photoBytes becomes an empty array and
             // the image view is cleared.
             if (bitmap != null) {    
                 // Quality 100 keeps the most detail but gives the largest byte array.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bao);                        // get the bitmap data out
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpegStream);                        // get the bitmap data out
             }
-            final AddBarcodeFragment activity = owner.listener.
-                    activity;
-            activity.photoBytes = bao.toByteArray();                           // turn the bitmap data into a byte array
-            ((ImageView) activity.findCachedView(ViewIds.imageProduct)).
+            final AddBarcodeFragment fragment = owner.listener.fragment;
+            fragment.photoBytes = jpegStream.toByteArray();                           // turn the bitmap data into a byte array
+            ((ImageView) fragment.findCachedView(ViewIds.imageProduct)).
                     setImageBitmap(bitmap);
 
-            ((ConstraintLayout) activity.findCachedView(ViewIds.photoCamera)).setVisibility(View.GONE);                 // close the photo panel
-            ((ScrollView) activity.findCachedView(ViewIds.infoPanelAddToDB)).setVisibility(View.VISIBLE);                 // open the info panel
+            ((ConstraintLayout) fragment.findCachedView(ViewIds.photoCamera)).setVisibility(View.GONE);                 // close the photo panel
+            ((ScrollView) fragment.findCachedView(ViewIds.infoPanelAddToDB)).setVisibility(View.VISIBLE);                 // open the info panel
 
-            ((ImageButton) activity.findCachedView(ViewIds.buttonTakePicture)).setEnabled(true);                   // enable the take picture button
+            ((ImageButton) fragment.findCachedView(ViewIds.buttonTakePicture)).setEnabled(true);                   // enable the take picture button
             // Closing a ByteArrayOutputStream has no effect; the array was already copied out
             // above.
-            bao.close();                                                                            // close the bao stream
+            jpegStream.close();                                                                            // close the stream
         } catch (Throwable thrown) {
             // Rethrows any failure unchanged so the callback signature needs no throws clause.
             throw sneakyThrow(thrown);

@@ -38,27 +38,27 @@ public final class ProductClickListener implements View.OnClickListener {
                 if (this.index != 2) {
                     if (this.index != 3) {
                         if (this.index == 4) {
-                            ConstraintLayout constraintLayout2 = (ConstraintLayout) ((BrowserFragment) this.owner).findCachedViewById(ViewIds.BrowserGroup);
-                            Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "BrowserGroup");
-                            constraintLayout2.setVisibility(View.GONE);
+                            ConstraintLayout browserGroup = (ConstraintLayout) ((BrowserFragment) this.owner).findCachedViewById(ViewIds.BrowserGroup);
+                            Intrinsics.checkExpressionValueIsNotNull(browserGroup, "BrowserGroup");
+                            browserGroup.setVisibility(View.GONE);
                             return;
                         }
                         throw null;
                     } else if (TextUtils.isEmpty(((EditText) ((BrowserFragment) this.owner).findCachedViewById(ViewIds.textName)).getText())) {
-                        EditText editText = (EditText) ((BrowserFragment) this.owner).findCachedViewById(ViewIds.textName);
-                        Intrinsics.checkExpressionValueIsNotNull(editText, "textName");
-                        editText.setError("Item name is required!");
+                        EditText nameText = (EditText) ((BrowserFragment) this.owner).findCachedViewById(ViewIds.textName);
+                        Intrinsics.checkExpressionValueIsNotNull(nameText, "textName");
+                        nameText.setError("Item name is required!");
                         return;
                     } else {
                         BrowserFragment browserFragment = (BrowserFragment) this.owner;
-                        EditText editText2 = (EditText) browserFragment.findCachedViewById(ViewIds.textName);
-                        Intrinsics.checkExpressionValueIsNotNull(editText2, "textName");
+                        EditText nameText = (EditText) browserFragment.findCachedViewById(ViewIds.textName);
+                        Intrinsics.checkExpressionValueIsNotNull(nameText, "textName");
                         // The name is passed through Uri.encode, so spaces and symbols survive in
                         // the query, for example "soy milk" becomes "soy%20milk".
-                        String name = editText2.getText().toString();
-                        ConstraintLayout constraintLayout3 = (ConstraintLayout) browserFragment.findCachedViewById(ViewIds.BrowserGroup);
-                        Intrinsics.checkExpressionValueIsNotNull(constraintLayout3, "BrowserGroup");
-                        constraintLayout3.setVisibility(View.VISIBLE);
+                        String name = nameText.getText().toString();
+                        ConstraintLayout browserGroup = (ConstraintLayout) browserFragment.findCachedViewById(ViewIds.BrowserGroup);
+                        Intrinsics.checkExpressionValueIsNotNull(browserGroup, "BrowserGroup");
+                        browserGroup.setVisibility(View.VISIBLE);
                         WebView webView = (WebView) browserFragment.findCachedViewById(ViewIds.imageWebView);
                         Intrinsics.checkExpressionValueIsNotNull(webView, "imageWebView");
                         WebSettings settings = webView.getSettings();
@@ -66,12 +66,10 @@ public final class ProductClickListener implements View.OnClickListener {
                         // JavaScript is turned on for the search page, and page events go to
                         // ProductWebViewClient with the fragment.
                         settings.setJavaScriptEnabled(true);
-                        webView = (WebView) browserFragment.findCachedViewById(ViewIds.imageWebView);
-                        Intrinsics.checkExpressionValueIsNotNull(webView, "imageWebView");
                         webView.setWebViewClient(new ProductWebViewClient(browserFragment));
-                        ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                        ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).loadUrl("https://www.ecosia.org/images?q=" + Uri.encode(name) + "&size=medium&license=share");
-                        ((WebView) browserFragment.findCachedViewById(ViewIds.imageWebView)).setInitialScale(100);
+                        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                        webView.loadUrl("https://www.ecosia.org/images?q=" + Uri.encode(name) + "&size=medium&license=share");
+                        webView.setInitialScale(100);
                         return;
                     }
                 }
@@ -111,12 +109,12 @@ public final class ProductClickListener implements View.OnClickListener {
                         ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
                         return;
                     }
-                    Intent intent2 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                    intent2.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-                    intent2.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
-                    intent2.putExtra("android.speech.extra.PROMPT", "What's the quantity?");
+                    Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                    intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                    intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+                    intent.putExtra("android.speech.extra.PROMPT", "What's the quantity?");
                     try {
-                        fragment.startActivityForResult(intent2, 105);
+                        fragment.startActivityForResult(intent, 105);
                         return;
                     } catch (ActivityNotFoundException e) {
                         toastContext = fragment.getActivity();
@@ -135,12 +133,12 @@ public final class ProductClickListener implements View.OnClickListener {
                     ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 145);
                     return;
                 }
-                Intent intent3 = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                intent3.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-                intent3.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
-                intent3.putExtra("android.speech.extra.PROMPT", "Say the item's name");
+                Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+                intent.putExtra("android.speech.extra.PROMPT", "Say the item's name");
                 try {
-                    fragment.startActivityForResult(intent3, 104);
+                    fragment.startActivityForResult(intent, 104);
                     return;
                 } catch (ActivityNotFoundException e) {
                     toastContext = fragment.getActivity();
@@ -154,8 +152,8 @@ public final class ProductClickListener implements View.OnClickListener {
         Toast.makeText(toastContext, "Sorry your device not supported", Toast.LENGTH_SHORT).show();
     }
 
-    public ProductClickListener(int i, Object obj) {
-        this.index = i;
-        this.owner = obj;
+    public ProductClickListener(int index, Object owner) {
+        this.index = index;
+        this.owner = owner;
     }
 }

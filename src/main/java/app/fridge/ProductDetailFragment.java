@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -40,8 +41,6 @@ import com.pelvenor.smartfridge.R;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Ref;
-
-import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -212,7 +211,6 @@ public final class ProductDetailFragment extends Fragment {
             if (this.requestQueue == null) {
                 this.requestQueue = Volley.newRequestQueue(context);
             }
-            RequestQueue queue = this.requestQueue;
             // For example, barcode 123 gives ".../api/v0/product/123.json". The barcode is
             // appended without escaping.
             String url = new StringBuilder()
@@ -220,10 +218,9 @@ public final class ProductDetailFragment extends Fragment {
                     .append(this.barcode)
                     .append(".json")
                     .toString();
-            // Method 0 is a GET with no request body.
-            JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                     new ProductInfoCallback(this), new ProductNotFoundListener(this));
-            queue.add(request);
+            this.requestQueue.add(request);
         } else {
             Picasso.get().load(this.imageUrl).into((ImageView) this.findViewCached(ViewIds.imageProduct), null);
             ((Button) this.findViewCached(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveOnClickListener(this));
@@ -279,13 +276,13 @@ public final class ProductDetailFragment extends Fragment {
     }
 
     // Finds a view in the fragment's layout, caching it by id
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         // Created lazily so that a destroyed view only needs the cache cleared, not replaced.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             // Returns null before the view exists or after it is gone. Callers cast and use the
@@ -294,9 +291,9 @@ public final class ProductDetailFragment extends Fragment {
                 return null;
             }
 
-            view = root.findViewById(i);
+            view = root.findViewById(id);
             // A missing id is cached as null, so every later call with that id looks it up again.
-            this.viewCache.put(i, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -329,7 +326,7 @@ public final class ProductDetailFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 is Activity.RESULT_OK. Request codes 104, 105 and 106 must match the
+        // Request codes 104, 105 and 106 must match the
         // codes ActionButtonListener uses for name, quantity and note.
         if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             ArrayList<String> results;
@@ -453,10 +450,10 @@ public final class ProductDetailFragment extends Fragment {
                 throw new NullPointerException();
             }
 
-            String user = currentUser.getUid();
+            String uid = currentUser.getUid();
             // The storage type names the subcollection, so renaming a spinner entry moves where
             // new items are written.
-            DocumentReference collection = db.collection("users").document(user).collection(storageType).document(uniqueId);
+            DocumentReference collection = db.collection("users").document(uid).collection(storageType).document(uniqueId);
             if (!"".equals($this.getGroupId())) {
                 collection = db.collection("groups").document($this.getGroupId()).collection(storageType).document(uniqueId);
             }

@@ -30,8 +30,8 @@ public final class ProductInfoCallback<T> implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        JSONObject response = (JSONObject) obj;
+    public void onResponse(Object result) {
+        JSONObject response = (JSONObject) result;
         try {
             // A response without a "product" object throws JSONException and takes the fallback in
             // the catch block.
@@ -49,15 +49,15 @@ public final class ProductInfoCallback<T> implements Response.Listener {
                     Intrinsics.checkExpressionValueIsNotNull(productName, "product.getString(\"product_name\")");
                     fragment.name = productName;
                     // Every slash is removed, so "Milk/Lait" becomes "MilkLait".
-                    final Pattern compile = Pattern.compile("[/]");
-                    Intrinsics.checkExpressionValueIsNotNull(compile, "Pattern.compile(pattern)");
+                    final Pattern slashPattern = Pattern.compile("[/]");
+                    Intrinsics.checkExpressionValueIsNotNull(slashPattern, "Pattern.compile(pattern)");
                     final String name = fragment.name;
                     final String replacement = "";
                     if (name == null) {
                         Intrinsics.throwNpe("input");
                         throw null;
                     }
-                    String stripped = compile.matcher(name).replaceAll(replacement);
+                    String stripped = slashPattern.matcher(name).replaceAll(replacement);
                     Intrinsics.checkExpressionValueIsNotNull(stripped, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
                     fragment.name = stripped;
                 }
@@ -71,11 +71,10 @@ public final class ProductInfoCallback<T> implements Response.Listener {
                 Activity activity = fragment.getActivity();
                 // The stored barcode is cleared only on this success path. Without an activity
                 // nothing is cleared.
-                SharedPreferences sharedPref1 = null;
-                // Mode 0 is Context.MODE_PRIVATE.
-                if (activity != null) sharedPref1 = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = null;
+                if (activity != null) sharedPreferences = activity.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor;
-                if (sharedPref1 != null) editor = sharedPref1.edit();
+                if (sharedPreferences != null) editor = sharedPreferences.edit();
                 else editor = null;
                 if (editor != null) editor = editor.remove("lastBarcode");
                 if (editor != null) editor.apply();

@@ -34,10 +34,10 @@ public final class ProductSaveListener<TResult> implements OnSuccessListener {
 
     
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The task result is expected to be the Uri of the uploaded image; any other type fails
         // this cast.
-        Uri uri = (Uri)o;
+        Uri uri = (Uri)result;
         // The name is read from the form at the moment the URL arrives, not when the upload began,
         // so edits in between are saved.
         final HashMap data = MapsKt.hashMapOf(new Pair[]{
@@ -55,9 +55,8 @@ public final class ProductSaveListener<TResult> implements OnSuccessListener {
                 .document()
                 .set(data);
 
-        Fragment fragment = parent.parent;                                                          // get the current fragment
         Fragment replacement = new ProductDetailFragment();                                         // create a new scan fragment to replace the current with
-        FragmentActivity activity = fragment.getActivity();                                                            // get the current activity (needed to set the replaced fragment)
+        FragmentActivity activity = parent.parent.getActivity();                                                            // get the current activity (needed to set the replaced fragment)
         FragmentManager manager = null;                                                                     // create a manager instance
         // The fragment may already be detached when the callback runs; then there is no activity
         // and no navigation happens.

@@ -16,8 +16,8 @@ import java.util.Locale
  * Receives links clicked inside the fragment's browser view so an image URL can be stored on the
  * host and shown as the product picture.
  */
-class ProductWebViewClient(fra :BrowserFragment): WebViewClient() {
-    val host = fra
+class ProductWebViewClient(fragment :BrowserFragment): WebViewClient() {
+    val host = fragment
 
     // Image links are loaded into the product image instead of being opened in the browser
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {

@@ -38,16 +38,16 @@ public final class ReminderNotificationListener<TResult> implements OnSuccessLis
     }
     
     @Override
-    public void onSuccess(Object o) {
-        QuerySnapshot documents4 = (QuerySnapshot) o;
+    public void onSuccess(Object result) {
+        QuerySnapshot documents = (QuerySnapshot) result;
         // The shopping section is added only when there are pending items, so an empty list adds
         // no heading.
-        if (documents4.getDocuments().size() != 0) {
-            ((StringBuilder) parent.parent.expiryQuery.messageBuilder).append("\ud83d\uded2  Don't forget to buy: \n");
-            ArrayList<Items> list = (ArrayList<Items>) documents4.toObjects(Items.class);           // add the data of each document of the query to the arraylist
-            for (Items i : list) {                                                                      // for each of these items...
-                ((StringBuilder) parent.parent.expiryQuery.messageBuilder).append("     \u25ab\ufe0f" +
-                        i.getName() + "\n");      // append the name and a newline to the shoppinglist string
+        if (documents.getDocuments().size() != 0) {
+            parent.parent.expiryQuery.messageBuilder.append("\ud83d\uded2  Don't forget to buy: \n");
+            ArrayList<Items> list = (ArrayList<Items>) documents.toObjects(Items.class);           // add the data of each document of the query to the arraylist
+            for (Items item : list) {                                                                      // for each of these items...
+                parent.parent.expiryQuery.messageBuilder.append("     \u25ab\ufe0f" +
+                        item.getName() + "\n");      // append the name and a newline to the shoppinglist string
             }
         }
         Intent resultIntent = new Intent(parent.parent.expiryQuery.context, MainActivity.class);     // create the intent to go to the application from the notification
@@ -58,23 +58,23 @@ public final class ReminderNotificationListener<TResult> implements OnSuccessLis
         // whose extras are replaced each time.
         final PendingIntent pendingIntent = PendingIntent.getActivity(parent.parent.expiryQuery.context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);           // create a pending intent that concatenates the intent of action and the intent to send to
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(parent.parent.expiryQuery.context, "reminder");               // create a notification builder
-        mBuilder.setSmallIcon(R.drawable.ic_notification_fridge);                                // set the icon to be the Fridge icon
-        mBuilder.setContentText("Today's Update, click for more info");                                          // set the text
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(parent.parent.expiryQuery.context, "reminder");               // create a notification builder
+        builder.setSmallIcon(R.drawable.ic_notification_fridge);                                // set the icon to be the Fridge icon
+        builder.setContentText("Today's Update, click for more info");                                          // set the text
         // The name comes from the current signed-in user; this assumes a user is logged in.
-        mBuilder.setContentTitle("\ud83d\ude00 Hi " + FirebaseAuth.getInstance()
+        builder.setContentTitle("\ud83d\ude00 Hi " + FirebaseAuth.getInstance()
                 .getCurrentUser().getDisplayName() + "!");                                                                     // set the title
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         // The expanded text repeats the greeting before the collected list, so the list directly
         // follows the "!".
         style.bigText("\ud83d\ude00 Hi " + FirebaseAuth.getInstance()
                 .getCurrentUser().getDisplayName() + "!" +
-                ((StringBuilder) parent.parent.expiryQuery.messageBuilder).toString());
-        mBuilder.setStyle(style);                                                                         // set the style
-        mBuilder.setPriority(0);                                                                       // set the default priority
-        mBuilder.setGroup("reminder");                                                              // set the group
-        mBuilder.setAutoCancel(true);                                                                          // set the notification to disappear when the user presses it
-        mBuilder.setContentIntent(pendingIntent);                                                            // set the intent to go to when the notification is selected
+                parent.parent.expiryQuery.messageBuilder.toString());
+        builder.setStyle(style);                                                                         // set the style
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);                                                                       // set the default priority
+        builder.setGroup("reminder");                                                              // set the group
+        builder.setAutoCancel(true);                                                                          // set the notification to disappear when the user presses it
+        builder.setContentIntent(pendingIntent);                                                            // set the intent to go to when the notification is selected
         NotificationManagerCompat notificationManager =
                 NotificationManagerCompat.from(parent.parent.expiryQuery.context);
         // The id is drawn from 0 to 999; two reminders can get the same id, and then the second
@@ -87,13 +87,13 @@ public final class ReminderNotificationListener<TResult> implements OnSuccessLis
         } catch (IllegalArgumentException e) {
             throw new NoSuchElementException(e.getMessage());
         }
-        final Notification notification =  mBuilder.build();
+        final Notification notification =  builder.build();
         notificationManager.notify(id, notification);
 
         // Stores the text exactly as shown so the notification screen can display it later; apply
         // writes it asynchronously.
         parent.parent.expiryQuery.context.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit()             // open the right shared preference file
-                .putString("notification", ((StringBuilder) parent.parent.expiryQuery.messageBuilder).toString())                    // load in the shopping list string
+                .putString("notification", parent.parent.expiryQuery.messageBuilder.toString())                    // load in the shopping list string
                 .apply();                                                                           // save the changes
     }
 }

@@ -34,8 +34,7 @@ public final class SaveButtonListener implements View.OnClickListener {
                 // The name is required in both actions. setError flags the field, and nothing is
                 // saved.
                 if (TextUtils.isEmpty(nameText.getText())) {
-                    EditText errorText = (EditText) fragment.findViewCached(ViewIds.textName);
-                    errorText.setError("Item name is required!");
+                    nameText.setError("Item name is required!");
                     return;
                 }
 
@@ -44,7 +43,7 @@ public final class SaveButtonListener implements View.OnClickListener {
                 // Stores the chosen storage type so onResume restores the spinner to it the next
                 // time.
                 fragment.saveStorageType();
-                fragment.name = ((EditText) fragment.findViewCached(ViewIds.textName)).getText().toString();
+                fragment.name = nameText.getText().toString();
                 String uniqueId = UUID.randomUUID().toString();
                 fragment.note = ((EditText) fragment.findViewCached(ViewIds.textNote)).getText().toString();
                 fragment.quantity = ((EditText) fragment.findViewCached(ViewIds.textBoxQuantity)).getText().toString();
@@ -68,8 +67,8 @@ public final class SaveButtonListener implements View.OnClickListener {
                     throw new NullPointerException();
                 }
 
-                String user = currentUser.getUid();
-                DocumentReference document = db.collection("users").document(user).collection(storageType).document(uniqueId);
+                String uid = currentUser.getUid();
+                DocumentReference document = db.collection("users").document(uid).collection(storageType).document(uniqueId);
                 // A non-empty group id sends the write to the group's collection instead of the
                 // user's.
                 if (!"".equals(fragment.getGroupId())) {
@@ -83,8 +82,7 @@ public final class SaveButtonListener implements View.OnClickListener {
             case 1: {
                 EditText nameText = (EditText) fragment.findViewCached(ViewIds.textName);
                 if (TextUtils.isEmpty(nameText.getText())) {
-                    EditText errorText = (EditText) fragment.findViewCached(ViewIds.textName);
-                    errorText.setError("Item name is required!");
+                    nameText.setError("Item name is required!");
                 } else {
                     ProductDetailFragment.saveProduct(fragment);
                 }
@@ -97,8 +95,8 @@ public final class SaveButtonListener implements View.OnClickListener {
         }
     }
 
-    public SaveButtonListener(int i, Object o) {
-        this.action = i;
-        this.owner = o;
+    public SaveButtonListener(int action, Object owner) {
+        this.action = action;
+        this.owner = owner;
     }
 }

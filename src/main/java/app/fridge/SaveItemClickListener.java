@@ -31,10 +31,9 @@ public final class SaveItemClickListener implements View.OnClickListener {
         // In both modes an empty name shows an error on the name field and nothing is written.
         switch (this.mode) {
             case 0:
-                EditText editText = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedViewById(ViewIds.textName);
-                if (TextUtils.isEmpty(editText.getText())) {
-                    EditText editText2 = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedViewById(ViewIds.textName);
-                    editText2.setError("Item name is required!");
+                EditText nameText = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedViewById(ViewIds.textName);
+                if (TextUtils.isEmpty(nameText.getText())) {
+                    nameText.setError("Item name is required!");
                     return;
                 }
                 BrowserFragment fragment = ((StorageSpinnerListener) owner).fragment;
@@ -44,10 +43,10 @@ public final class SaveItemClickListener implements View.OnClickListener {
                 if (currentUser == null) {
                     throw new NullPointerException();
                 }
-                String str = currentUser.getUid();
+                String uid = currentUser.getUid();
                 // The old path uses fragment.storageType, read before saveStorageType runs. A
                 // non-empty gid points it at the group instead.
-                DocumentReference oldDocument = firebaseFirestore.collection("users").document(str).collection(fragment.storageType).document(fragment.itemId);
+                DocumentReference oldDocument = firebaseFirestore.collection("users").document(uid).collection(fragment.storageType).document(fragment.itemId);
                 if (!Intrinsics.areEqual(fragment.getGroupId(), "")) {
                     oldDocument = firebaseFirestore.collection("groups").document(fragment.getGroupId()).collection(fragment.storageType).document(fragment.itemId);
                 }
@@ -56,31 +55,29 @@ public final class SaveItemClickListener implements View.OnClickListener {
                 Spinner spinner = (Spinner) fragment.findCachedViewById(ViewIds.storageTypeSpinner);
                 // The target collection is the storage now chosen in the spinner, so changing it
                 // moves the item to another collection.
-                String obj = spinner.getSelectedItem().toString();
+                String selectedStorage = spinner.getSelectedItem().toString();
                 fragment.saveStorageType();
-                EditText editText5 = (EditText) fragment.findCachedViewById(ViewIds.textName);
-                fragment.itemName = editText5.getText().toString();
-                EditText editText6 = (EditText) fragment.findCachedViewById(ViewIds.textNote);
-                fragment.note = editText6.getText().toString();
-                EditText editText7 = (EditText) fragment.findCachedViewById(ViewIds.textBoxQuantity);
-                fragment.quantity = editText7.getText().toString();
+                fragment.itemName = nameText.getText().toString();
+                EditText noteText = (EditText) fragment.findCachedViewById(ViewIds.textNote);
+                fragment.note = noteText.getText().toString();
+                EditText quantityText = (EditText) fragment.findCachedViewById(ViewIds.textBoxQuantity);
+                fragment.quantity = quantityText.getText().toString();
                 // Shopping list entries store an empty barcode, a null date and done = false. The
                 // same itemId is kept as the document id.
-                HashMap itemData = MapsKt.hashMapOf(new Pair<>("name", fragment.itemName), new Pair<>("image_url", fragment.imageUrl), new Pair<>("barcode", ""), new Pair<>("date", null), new Pair<>("storage_type", obj), new Pair<>("id", fragment.itemId), new Pair<>("quantity", fragment.quantity), new Pair<>("done", Boolean.FALSE), new Pair<>("note", fragment.note));
+                HashMap itemData = MapsKt.hashMapOf(new Pair<>("name", fragment.itemName), new Pair<>("image_url", fragment.imageUrl), new Pair<>("barcode", ""), new Pair<>("date", null), new Pair<>("storage_type", selectedStorage), new Pair<>("id", fragment.itemId), new Pair<>("quantity", fragment.quantity), new Pair<>("done", Boolean.FALSE), new Pair<>("note", fragment.note));
                 // Uses the same gid rule as the old path.
-                DocumentReference document = firebaseFirestore.collection("users").document(str).collection(obj).document(fragment.itemId);
+                DocumentReference document = firebaseFirestore.collection("users").document(uid).collection(selectedStorage).document(fragment.itemId);
                 if (!Intrinsics.areEqual(fragment.getGroupId(), "")) {
-                    document = firebaseFirestore.collection("groups").document(fragment.getGroupId()).collection(obj).document(fragment.itemId);
+                    document = firebaseFirestore.collection("groups").document(fragment.getGroupId()).collection(selectedStorage).document(fragment.itemId);
                 }
                 document.set(itemData);
                 // Goes back to the list without waiting for the write to finish.
                 fragment.replaceFragment(new ItemListActivity());
                 return;
             case 1:
-                EditText editText3 = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedViewById(ViewIds.textName);
-                if (TextUtils.isEmpty(editText3.getText())) {
-                    EditText editText4 = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedViewById(ViewIds.textName);
-                    editText4.setError("Item name is required!");
+                EditText nameField = (EditText) ((StorageSpinnerListener) owner).fragment.findCachedViewById(ViewIds.textName);
+                if (TextUtils.isEmpty(nameField.getText())) {
+                    nameField.setError("Item name is required!");
                     return;
                 }
                 // Other storages are saved through BrowserFragment.saveProduct.

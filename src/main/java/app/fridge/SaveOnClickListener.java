@@ -20,9 +20,9 @@ public final class SaveOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (TextUtils.isEmpty(((EditText) this.fragment.findViewCached(ViewIds.textName)).getText())) {
-            EditText editText = (EditText) this.fragment.findViewCached(ViewIds.textName);
-            Intrinsics.checkExpressionValueIsNotNull(editText, "textName");
-            editText.setError("Item name is required!");
+            EditText nameText = (EditText) this.fragment.findViewCached(ViewIds.textName);
+            Intrinsics.checkExpressionValueIsNotNull(nameText, "textName");
+            nameText.setError("Item name is required!");
             return;
         }
         ProductDetailFragment.saveProduct(this.fragment);

@@ -19,19 +19,18 @@ public final class SetCurrentGroupListener<TResult> implements OnSuccessListener
     public final GroupJoinSuccessListener2 parent;
     public final String groupId;
 
-    public SetCurrentGroupListener(GroupJoinSuccessListener2 groupJoinSuccessListener, String groupId) {
-        this.parent = groupJoinSuccessListener;
+    public SetCurrentGroupListener(GroupJoinSuccessListener2 parent, String groupId) {
+        this.parent = parent;
         this.groupId = groupId;
     }
 
     @Override
-    public void onSuccess(Object o) {
-        Void aVoid = (Void) o;
-        HashMap hashMap = MapsKt.hashMapOf(new Pair[]{new Pair<>("gid", groupId)});
-        DocumentReference dbref3 = parent.auth.collection("users").document(parent.userId).collection("group").document("current");
-        Intrinsics.checkExpressionValueIsNotNull(dbref3, "db.collection(\"users\").d\u2026     .document(\"current\")");
+    public void onSuccess(Object result) {
+        HashMap currentGroup = MapsKt.hashMapOf(new Pair[]{new Pair<>("gid", groupId)});
+        DocumentReference currentRef = parent.db.collection("users").document(parent.userId).collection("group").document("current");
+        Intrinsics.checkExpressionValueIsNotNull(currentRef, "db.collection(\"users\").d\u2026     .document(\"current\")");
 
-        Task<Void> setTask = dbref3.set(hashMap);
+        Task<Void> setTask = currentRef.set(currentGroup);
 
         // Continue once the user's current group is stored
         GroupJoinSuccessListener listener = new GroupJoinSuccessListener<>(this);

@@ -7,14 +7,14 @@ import com.firebase.ui.auth.AuthUI
 import com.pelvenor.smartfridge.R
 
 // action selects which settings control was clicked
-class SettingsClickListener(secaction: Int,fra :SettingsFragment): View.OnClickListener {
+class SettingsClickListener(action: Int,settings :SettingsFragment): View.OnClickListener {
 
     /**
      * Action codes 0-20 map to theme names, premium prompts, delete account and sign out; any
      * other value throws.
      */
-    val settings = fra
-    val action = secaction
+    val settings = settings
+    val action = action
 
     override fun onClick(view: View?) {
         when (action) {
@@ -32,8 +32,8 @@ class SettingsClickListener(secaction: Int,fra :SettingsFragment): View.OnClickL
             11 -> {
                 // Deletion needs the confirmation checkbox ticked; otherwise the box shows an
                 // empty error marker and nothing is deleted.
-                val cb = settings.requireView().findViewById<CheckBox>(R.id.CheckboxDelete)
-                if (cb.isChecked==false)
+                val deleteCheckBox = settings.requireView().findViewById<CheckBox>(R.id.CheckboxDelete)
+                if (deleteCheckBox.isChecked==false)
                     settings.requireView().findViewById<CheckBox>(R.id.CheckboxDelete).error = ""
                 else
                 {

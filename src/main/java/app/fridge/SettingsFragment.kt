@@ -39,12 +39,12 @@ class SettingsFragment : Fragment() {
      * even if it is already in the container.
      */
     fun replaceFragment(target: Fragment) {
-        val tran = activity!!.supportFragmentManager.beginTransaction()
+        val transaction = activity!!.supportFragmentManager.beginTransaction()
 
-        tran.detach(target)
-        tran.attach(target)
-        tran.replace(R.id.frameLayout, target)
-        tran.commit()
+        transaction.detach(target)
+        transaction.attach(target)
+        transaction.replace(R.id.frameLayout, target)
+        transaction.commit()
     }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -115,17 +115,17 @@ class SettingsFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.textEmail).text = "Email: " + FirebaseAuth.getInstance().currentUser!!.email
    }
 
-   fun applyTheme(newtheme: String)
+   fun applyTheme(newTheme: String)
    {
         // Uses the same "smartfridgePrefs" file that onActivityCreated reads the date style from.
-        val prefs: SharedPreferences.Editor =  context!!.getSharedPreferences(
+        val editor: SharedPreferences.Editor =  context!!.getSharedPreferences(
             "smartfridgePrefs",
             Context.MODE_PRIVATE
        ).edit()
-        prefs.putString("theme",newtheme)
+        editor.putString("theme",newTheme)
         // apply() writes asynchronously; the restart below relies on the in-memory value already
         // being visible to the new activity.
-        prefs.apply()
+        editor.apply()
 
         // Restart the activity so the new theme is applied
         val intent = activity!!.intent

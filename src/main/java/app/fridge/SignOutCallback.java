@@ -22,12 +22,11 @@ public final class SignOutCallback<TResult> implements OnCompleteListener<Void> 
         // Runs on completion whether or not the task succeeded, so preferences are cleared even
         // after a failed sign-out.
         if (task != null) {
-            SharedPreferences.Editor edit = this.fragment.getContext().getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
-            edit.clear();
+            SharedPreferences.Editor editor = this.fragment.getContext().getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE).edit();
+            editor.clear();
             // clear removes every key in this file; apply writes in the background.
-            edit.apply();
-            SettingsFragment settingsFragment = this.fragment;
-            settingsFragment.startActivity(new Intent(settingsFragment.getActivity(), LoginActivity.class));
+            editor.apply();
+            this.fragment.startActivity(new Intent(this.fragment.getActivity(), LoginActivity.class));
             return;
         }
         Intrinsics.throwNpe("it");

@@ -19,38 +19,38 @@ public final class StorageSpinnerListener implements AdapterView.OnItemSelectedL
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // position 3 is the shopping list, which has no barcode or expiry date
-        if (i == 3) {
-            EditText editText = (EditText) fragment.findCachedViewById(ViewIds.textboxBarcode);
-            // 8 is View.GONE, so the hidden fields take no space.
-            editText.setVisibility(View.GONE);
-            TextView textView = (TextView) fragment.findCachedViewById(ViewIds.titleBarcode);
-            textView.setVisibility(View.GONE);
+        if (position == 3) {
+            EditText barcodeText = (EditText) fragment.findCachedViewById(ViewIds.textboxBarcode);
+            // GONE rather than INVISIBLE, so the hidden fields take no space.
+            barcodeText.setVisibility(View.GONE);
+            TextView barcodeTitle = (TextView) fragment.findCachedViewById(ViewIds.titleBarcode);
+            barcodeTitle.setVisibility(View.GONE);
             DatePicker datePicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
             datePicker.setVisibility(View.GONE);
-            TextView textView2 = (TextView) fragment.findCachedViewById(ViewIds.titleExpDate);
-            textView2.setVisibility(View.GONE);
+            TextView expDateTitle = (TextView) fragment.findCachedViewById(ViewIds.titleExpDate);
+            expDateTitle.setVisibility(View.GONE);
             ((Button) fragment.findCachedViewById(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveItemClickListener(0, this));
             return;
         }
         // The barcode fields are shown again only when the item has a barcode. Otherwise they keep
         // their current visibility.
         if (!fragment.barcode.equals("")) {
-            EditText editText2 = (EditText) fragment.findCachedViewById(ViewIds.textboxBarcode);
-            editText2.setVisibility(View.VISIBLE);
-            TextView textView3 = (TextView) fragment.findCachedViewById(ViewIds.titleBarcode);
-            textView3.setVisibility(View.VISIBLE);
+            EditText barcodeText = (EditText) fragment.findCachedViewById(ViewIds.textboxBarcode);
+            barcodeText.setVisibility(View.VISIBLE);
+            TextView barcodeTitle = (TextView) fragment.findCachedViewById(ViewIds.titleBarcode);
+            barcodeTitle.setVisibility(View.VISIBLE);
         }
-        // 0 is View.VISIBLE. Every storage except the shopping list shows an expiry date.
-        DatePicker datePicker2 = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
-        datePicker2.setVisibility(View.VISIBLE);
-        TextView textView4 = (TextView) fragment.findCachedViewById(ViewIds.titleExpDate);
-        textView4.setVisibility(View.VISIBLE);
+        // Every storage except the shopping list shows an expiry date.
+        DatePicker datePicker = (DatePicker) fragment.findCachedViewById(ViewIds.datePickerExp);
+        datePicker.setVisibility(View.VISIBLE);
+        TextView expDateTitle = (TextView) fragment.findCachedViewById(ViewIds.titleExpDate);
+        expDateTitle.setVisibility(View.VISIBLE);
         ((Button) fragment.findCachedViewById(ViewIds.buttonSaveToDB)).setOnClickListener(new SaveItemClickListener(1, this));
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -31,26 +31,22 @@ public final class StorageTabListener implements TabLayout.OnTabSelectedListener
                 this.storageFragment.currentStorage = "Fridge";
                 editor.putString("storage", "Fridge");
                 editor.apply();
-                ItemListActivity itemList = this.storageFragment;
-                itemList.loadItems(itemList.currentStorage);
+                this.storageFragment.loadItems(this.storageFragment.currentStorage);
             } else if (tab.getPosition() == 1) {
                 this.storageFragment.currentStorage = "Freezer";
                 editor.putString("storage", "Freezer");
                 editor.apply();
-                ItemListActivity itemList = this.storageFragment;
-                itemList.loadItems(itemList.currentStorage);
+                this.storageFragment.loadItems(this.storageFragment.currentStorage);
             } else if (tab.getPosition() == 2) {
                 this.storageFragment.currentStorage = "Pantry";
                 editor.putString("storage", "Pantry");
                 editor.apply();
-                ItemListActivity itemList = this.storageFragment;
-                itemList.loadItems(itemList.currentStorage);
+                this.storageFragment.loadItems(this.storageFragment.currentStorage);
             } else if (tab.getPosition() == 3) {
                 this.storageFragment.currentStorage = "Shopping List";
                 editor.putString("storage", "Shopping List");
                 editor.apply();
-                ItemListActivity itemList = this.storageFragment;
-                itemList.loadItems(itemList.currentStorage);
+                this.storageFragment.loadItems(this.storageFragment.currentStorage);
             }
         } else {
             Intrinsics.throwNpe();

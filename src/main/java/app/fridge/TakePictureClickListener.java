@@ -12,10 +12,10 @@ import com.otaliastudios.cameraview.PictureResult;
  */
 public final class TakePictureClickListener implements View.OnClickListener {
 
-    public final AddBarcodeFragment activity;
+    public final AddBarcodeFragment fragment;
 
-    public TakePictureClickListener(AddBarcodeFragment activity) {
-        this.activity = activity;
+    public TakePictureClickListener(AddBarcodeFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -23,10 +23,10 @@ public final class TakePictureClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((CameraView) activity.findCachedView(ViewIds.camera2)).addCameraListener(
+        ((CameraView) fragment.findCachedView(ViewIds.camera2)).addCameraListener(
                 new CaptureListener(this));                                                         // register the camera listener for the capture
-        ((CameraView) activity.findCachedView(ViewIds.camera2)).takePicture();                                // take the picture
-        ((ImageButton) activity.findCachedView(ViewIds.buttonTakePicture)).setEnabled(false);
+        ((CameraView) fragment.findCachedView(ViewIds.camera2)).takePicture();                                // take the picture
+        ((ImageButton) fragment.findCachedView(ViewIds.buttonTakePicture)).setEnabled(false);
     }
 
     // Camera listener added for each capture; keeps the click listener that created it
@@ -40,7 +40,7 @@ public final class TakePictureClickListener implements View.OnClickListener {
 
         @Override
         public void onPictureTaken(PictureResult result) {
-            ((CameraView) listener.activity.findCachedView(ViewIds.camera2)).removeCameraListener(this);
+            ((CameraView) listener.fragment.findCachedView(ViewIds.camera2)).removeCameraListener(this);
             result.toBitmap(new PhotoCaptureCallback(this));
         }
     }

@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J7: a barcode unknown everywhere is added to products/barcodes with a name and a photo. */
+/** A barcode unknown everywhere is added to products/barcodes with a name and a photo. */
 public class AddBarcodeFragmentTest extends AppTest {
 
     @After

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J6 adding by barcode: scanning, typing, the product API stand-in and the products/barcodes fallback. */
+/** Adding by barcode: scanning, typing, the product API stand-in and the products/barcodes fallback. */
 public class BarcodeActivityTest extends AppTest {
     static ProductServer server;
     static int startDialogs;

@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** J9: editing an item from its card's Edit entry. */
+/** Editing an item from its card's Edit entry. */
 public class BrowserFragmentTest extends AppTest {
     private MainActivity main;
     private View view;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J13: the User tab: create (bring items or not), invite code, join, leave, member chips, rewarded-ad gate. */
+/** The User tab: create (bring items or not), invite code, join, leave, member chips, rewarded-ad gate. */
 public class GroupFragmentTest extends AppTest {
     private MainActivity main;
     private View view;

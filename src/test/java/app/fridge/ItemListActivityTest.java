@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J3: the Home tab's item list: storages, own or group path, search, sort, help, add menu, first-launch group check. */
+/** The Home tab's item list: storages, own or group path, search, sort, help, add menu, first-launch group check. */
 public class ItemListActivityTest extends AppTest {
     private MainActivity main;
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** J11: the Store tab with the billing stand-in (unpaid; paid only through AppTest.paid()). */
+/** The Store tab with the billing stand-in (unpaid; paid only through AppTest.paid()). */
 public class PremiumFragmentTest extends AppTest {
     private MainActivity main;
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** J5 adding an item by hand and J8 speech input and image search on ProductDetailFragment. */
+/** Adding an item by hand, and speech input and image search on ProductDetailFragment. */
 public class ProductDetailFragmentTest extends AppTest {
 
     /** Taps the home list's floating button and the popup entry with this title; returns the shown fragment. */

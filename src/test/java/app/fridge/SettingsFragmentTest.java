@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the Setting tab: date style, themes (premium locked unless paid), delete account, sign out. */
+/** The Setting tab: date style, themes (premium locked unless paid), delete account, sign out. */
 public class SettingsFragmentTest extends AppTest {
     private static final int[] PREMIUM = {R.id.buttonPepper, R.id.buttonGalaxy, R.id.chipPinkLight, R.id.chipPinkDark,
             R.id.chipGreenLight, R.id.chipGreenDark, R.id.chipPurpleLight, R.id.chipPurpleDark};

@@ -26,11 +26,11 @@ public interface NotificationSideChannel extends IInterface {
 		}
 
 		/**
-		 * Reads what the Proxy wrote under code 1 and hands it to sendNotification.
+		 * Reads what the Proxy wrote under FIRST_CALL_TRANSACTION and hands it to sendNotification.
 		 */
 		@Override
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-			if (code != 1) return super.onTransact(code, data, reply, flags);
+			if (code != FIRST_CALL_TRANSACTION) return super.onTransact(code, data, reply, flags);
 			data.enforceInterface("android.support.v4.app.INotificationSideChannel");
 			String packageName = data.readString();
 			int id = data.readInt();
@@ -81,9 +81,9 @@ public interface NotificationSideChannel extends IInterface {
 						parcel.writeInt(0);
 					}
 					
-					// One-way call with code 1 and no reply parcel, so it returns without waiting
+					// One-way call with FIRST_CALL_TRANSACTION and no reply parcel, so it returns without waiting
 					// for the receiver.
-					this.remote.transact(1, parcel, null, FLAG_ONEWAY);
+					this.remote.transact(FIRST_CALL_TRANSACTION, parcel, null, FLAG_ONEWAY);
 				} finally {
 					parcel.recycle();
 				}

@@ -34,11 +34,11 @@ public interface ResultReceiverChannel extends IInterface {
 		}
 
 		/**
-		 * Reads what the Proxy wrote under code 1 and hands it to send.
+		 * Reads what the Proxy wrote under FIRST_CALL_TRANSACTION and hands it to send.
 		 */
 		@Override
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-			if (code != 1) return super.onTransact(code, data, reply, flags);
+			if (code != FIRST_CALL_TRANSACTION) return super.onTransact(code, data, reply, flags);
 			data.enforceInterface("android.support.v4.os.IResultReceiver");
 			int resultCode = data.readInt();
 			Bundle resultData = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
@@ -76,8 +76,8 @@ public interface ResultReceiverChannel extends IInterface {
 						parcel.writeInt(0);
 					}
 					
-					// One-way call with code 1 and no reply parcel.
-					this.remote.transact(1, parcel, null, FLAG_ONEWAY);
+					// One-way call with FIRST_CALL_TRANSACTION and no reply parcel.
+					this.remote.transact(FIRST_CALL_TRANSACTION, parcel, null, FLAG_ONEWAY);
 				} finally {
 					parcel.recycle();
 				}

@@ -34,10 +34,10 @@ public final class ExpiryQueryListener implements OnSuccessListener<QuerySnapsho
 
             // Query equality already matches startOfToday; this check also admits any item within
             // a day either side, since DAYS.convert truncates toward zero, e.g. -23 h gives 0.
-            for (Items el : documents.toObjects(Items.class)) {
+            for (Items item : documents.toObjects(Items.class)) {
 
                 //Get the difference in days with current date
-                Date itemDate = el.getDate();
+                Date itemDate = item.getDate();
                 // An item without a date stops the whole loop with an exception, not just a skip.
                 if (itemDate == null) {
                     throw new NullPointerException();
@@ -48,7 +48,7 @@ public final class ExpiryQueryListener implements OnSuccessListener<QuerySnapsho
                 }
                 long diff = time - startOfToday.getTime();
                 if (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) == 0L) {
-                    messageBuilder.append("     ▫️" + el.getName() + "\n");
+                    messageBuilder.append("     ▫️" + item.getName() + "\n");
                 }
             }
         }

@@ -45,7 +45,7 @@ public final class LoginActivity extends AppCompatActivity {
                             new AuthUI.IdpConfig.GoogleBuilder().build(),
                             new AuthUI.IdpConfig.EmailBuilder().build()
                     ));
-            Intent i = AuthUI.getInstance().createSignInIntentBuilder()
+            Intent signInIntent = AuthUI.getInstance().createSignInIntentBuilder()
                     .setAvailableProviders(providers)
                     .setTheme(R.style.LoginTheme)
                     .setLogo(R.drawable.logo)
@@ -53,7 +53,7 @@ public final class LoginActivity extends AppCompatActivity {
                     .build();
 
             startActivityForResult(
-                    i,
+                    signInIntent,
                     SIGN_IN_REQUEST_CODE
             );
         }

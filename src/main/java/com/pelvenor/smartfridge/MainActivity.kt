@@ -222,7 +222,7 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
         initBillingClient()
 
         // Obtain the FirebaseAnalytics instance.
-        val mFirebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         //Check android version and initialise reminder notification channel
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -242,12 +242,12 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
         //Open the reminder fragment or the shopping list if the intent asks for it
 
-        val destinationFf: String? = getIntent().getStringExtra("fragment")
+        val destination: String? = getIntent().getStringExtra("fragment")
 
         // With no "fragment" extra the list opens on the "Fridge" storage; an unknown extra value
         // leaves the frame empty.
-        if (destinationFf != null) {
-            when (destinationFf) {
+        if (destination != null) {
+            when (destination) {
                 "notificationFragment" -> showFragment( NotificationFragment() )
                 "shoppinglist" -> {
                     // The "storage" preference is written before the list fragment is shown so it
@@ -272,11 +272,11 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener {
     override fun onResume() {
         super.onResume()
 
-        val mAuth: FirebaseAuth = FirebaseAuth.getInstance()
+        val auth: FirebaseAuth = FirebaseAuth.getInstance()
 
         // Without a signed-in user the login screen is opened on top of this activity each time it
         // resumes.
-        if (mAuth.getCurrentUser() == null) {
+        if (auth.getCurrentUser() == null) {
             val login = Intent(this, LoginActivity::class.java)
             startActivity(login)
         }

@@ -72,10 +72,9 @@ public final class ShoppingListResultHandler<TResult> implements OnSuccessListen
 
                 for(index = start; index < count; ++index) {
                     int appWidgetId = this.appWidgetIds[index];
-                    Context widgetContext = this.context;
                     String message = messagelist.toString();
                     Intrinsics.checkExpressionValueIsNotNull(message, "messagelist.toString()");
-                    ShoppingListWidget.updateAppWidget(widgetContext, this.appWidgetManager, appWidgetId, message);
+                    ShoppingListWidget.updateAppWidget(this.context, this.appWidgetManager, appWidgetId, message);
                 }
 
             } else {
@@ -85,10 +84,9 @@ public final class ShoppingListResultHandler<TResult> implements OnSuccessListen
 
                 for(index = start; index < count; ++index) {
                     int appWidgetId = this.appWidgetIds[index];
-                    Context widgetContext = this.context;
                     String message = messagelist.toString();
                     Intrinsics.checkExpressionValueIsNotNull(message, "messagelist.toString()");
-                    ShoppingListWidget.updateAppWidget(widgetContext, this.appWidgetManager, appWidgetId, message);
+                    ShoppingListWidget.updateAppWidget(this.context, this.appWidgetManager, appWidgetId, message);
                 }
 
             }

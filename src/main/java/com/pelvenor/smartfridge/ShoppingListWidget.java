@@ -48,9 +48,9 @@ public final class ShoppingListWidget extends AppWidgetProvider {
                 }
             } else {
                 Intrinsics.checkExpressionValueIsNotNull(currentUser, "FirebaseAuth.getInstance().currentUser!!");
-                String user_id = currentUser.getUid();
-                Intrinsics.checkExpressionValueIsNotNull(user_id, "FirebaseAuth.getInstance().currentUser!!.uid");
-                SharedPreferences prefs = context.getSharedPreferences("smartfridgePrefs", Context.MODE_PRIVATE);
+                String uid = currentUser.getUid();
+                Intrinsics.checkExpressionValueIsNotNull(uid, "FirebaseAuth.getInstance().currentUser!!.uid");
+                SharedPreferences prefs = context.getSharedPreferences("smartfridgePrefs", 0);
                 String groupId;
                 Boolean subscribed;
                 boolean noGroup;
@@ -79,7 +79,7 @@ public final class ShoppingListWidget extends AppWidgetProvider {
                         Intrinsics.checkExpressionValueIsNotNull(groupId, "prefs?.getString(\"gid\", \"\")!!");
                         FirebaseFirestore db = FirebaseFirestore.getInstance();
                         Intrinsics.checkExpressionValueIsNotNull(db, "FirebaseFirestore.getInstance()");
-                        CollectionReference userShoppingList = db.collection("users").document(user_id).collection("Shopping List");
+                        CollectionReference userShoppingList = db.collection("users").document(uid).collection("Shopping List");
                         Intrinsics.checkExpressionValueIsNotNull(userShoppingList, "db.collection(\"users\").d…llection(\"Shopping List\")");
                         CollectionReference dbRefShopping = userShoppingList;
                         // Only an exact empty string means no group; any other value, even blank
@@ -105,12 +105,11 @@ public final class ShoppingListWidget extends AppWidgetProvider {
                         // The handler keeps these ids, context and manager so it can draw once the
                         // result arrives.
                         ShoppingListResultHandler listener = new ShoppingListResultHandler(appWidgetIds, context, appWidgetManager);
-                        Task<QuerySnapshot> taskImpl = task;
-                        if (taskImpl == null) {
+                        if (task == null) {
                             throw null;
                         } else {
-                            taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
-                            Intrinsics.checkExpressionValueIsNotNull(taskImpl, "dbRefShopping.whereEqual\u2026          }\n            }");
+                            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+                            Intrinsics.checkExpressionValueIsNotNull(task, "dbRefShopping.whereEqual\u2026          }\n            }");
                         }
                     }
                 } else {

@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 
 import app.fridge.AppTest;
 
-/** J4: the home list's item cards and their buttons. */
+/** The home list's item cards and their buttons. */
 public class AdapterTest extends AppTest {
     public static final SimpleDateFormat WORLD = new SimpleDateFormat("dd/MM/yyyy");
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.fridge.AppTest;
 
-/** J1: LoginActivity -> sign-in screen -> MainActivity; a signed-out MainActivity goes back to LoginActivity. */
+/** LoginActivity -> sign-in screen -> MainActivity; a signed-out MainActivity goes back to LoginActivity. */
 public class LoginActivityTest extends AppTest {
 
     private static String started(Activity activity) {

@@ -31,7 +31,7 @@ import app.fridge.NotificationFragment;
 import app.fridge.PremiumFragment;
 import app.fridge.SettingsFragment;
 
-/** J2: MainActivity's theme, first-start dialog, channel, billing check, navigation, "fragment" extra and double BACK. */
+/** MainActivity's theme, first-start dialog, channel, billing check, navigation, "fragment" extra and double BACK. */
 public class MainActivityTest extends AppTest {
 
     private static Fragment shown(MainActivity main) {

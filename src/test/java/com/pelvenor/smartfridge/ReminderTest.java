@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.fridge.AppTest;
 
-/** J10: the Reminder tab's switch schedules the daily alarm; the alarm runs the query chain into one notification. */
+/** The Reminder tab's switch schedules the daily alarm; the alarm runs the query chain into one notification. */
 public class ReminderTest extends AppTest {
     private static final String GREETING = "\uD83D\uDE00 Hi Ann Smith!";
 

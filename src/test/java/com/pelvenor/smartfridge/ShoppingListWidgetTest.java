@@ -19,7 +19,7 @@ import java.util.Map;
 
 import app.fridge.AppTest;
 
-/** J14: the shopping list widget shows a subscriber's open items, others a notice. */
+/** The shopping list widget shows a subscriber's open items, others a notice. */
 public class ShoppingListWidgetTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
